@@ -3,8 +3,8 @@
  * frame. It then either steps an active transition or dispatches on gameState to the splash,
  * loading, menu, text, level-select or in-play handling, and finally clears keys and repaints the
  * canvas. All state lives in public fields of the shared MirrorGameCanvas, which this class reads
- * and writes directly, so key fields must be read before clearKeys runs at the end of the pass.
- * During play, handleState dispatches on facing and then on player.type, and the type handlers
+ * and writes directly, so key fields must be read before clearKeyLatches runs at the end of the pass.
+ * During play, handleState dispatches on facing and then on player.mode, and the type handlers
  * hand control to each other through setType. Tile grids are always indexed as [posY / 20][posX /
  * 20].
  */
@@ -234,18 +234,18 @@ public class GameLoop extends Thread {
             // ---- 状态分发开始 ----
             if (state.overlayMode != 0) {
                 // While a transition runs, no gameState handler executes, so keys pressed during a
-                // wipe are dropped by clearKeys at the end of the pass.
+                // wipe are dropped by clearKeyLatches at the end of the pass.
                 advanceTransition();
             } else if (state.gameState == 99) {
                 // gameState 99 is set by the menu's quit entry. firstShow is cleared before quit,
-                // and the return skips clearKeys and the repaint for this pass.
+                // and the return skips clearKeyLatches and the repaint for this pass.
                 state.firstShow = false;
                 game.quit();
                 return;
             } else if (state.pauseScreen) {
                 // A paused screen comes before every gameState below, so nothing else is handled
-                // until menuHeld clears it.
-                if (state.menuHeld == 1) {
+                // until rightSoftPressed clears it.
+                if (state.rightSoftPressed == 1) {
                     state.pauseScreen = false;
                 }
             } else if (state.gameState == -3) {
@@ -289,9 +289,9 @@ public class GameLoop extends Thread {
                 }
                 // The first menu or back press during loading sets soundChosen; both branches have
                 // the same effect, and later presses change nothing here.
-                if (state.menuHeld == 1 && !state.soundChosen) {
+                if (state.rightSoftPressed == 1 && !state.soundChosen) {
                     state.soundChosen = true;
-                } else if (state.backHeld == 1 && !state.soundChosen) {
+                } else if (state.leftSoftPressed == 1 && !state.soundChosen) {
                     state.soundChosen = true;
                 }
             } else if (state.gameState == 2) {
@@ -299,7 +299,7 @@ public class GameLoop extends Thread {
                 state.splashFrame++;
                 // The logo page ends after 50 passes, or on the first menu, back or soft press,
                 // with a full wipe to the main menu.
-                if (state.splashFrame >= 50 || state.menuHeld == 1 || state.backHeld == 1 || state.softLatch == 1) {
+                if (state.splashFrame >= 50 || state.rightSoftPressed == 1 || state.leftSoftPressed == 1 || state.firePressed == 1) {
                     state.pendingState = 3;
                     state.splashFrame = 0;
                     state.overlayMode = 3;
@@ -307,7 +307,7 @@ public class GameLoop extends Thread {
                 }
             } else if (state.gameState == 3) {
                 // 主菜单
-                if (state.leftLatch == 1 || state.rightLatch == 1) {
+                if (state.upPressed == 1 || state.leftPressed == 1) {
                     // Left or right moves the selection one up and down or fire moves it one down,
                     // setting arrowShift to -5 or 5. With inGame set, index 0 is skipped and the
                     // range is 1..length-1; otherwise it is 0..length-2 and the last item is
@@ -324,7 +324,7 @@ public class GameLoop extends Thread {
                             state.menuIndex = state.menuItems.length - 2;
                         }
                     }
-                } else if (state.keyDownHeld == 1 || state.keyFireHeld == 1) {
+                } else if (state.downPressed == 1 || state.rightPressed == 1) {
                     state.menuIndex++;
                     state.arrowShift = 5;
                     if (state.inGame) {
@@ -336,7 +336,7 @@ public class GameLoop extends Thread {
                             state.menuIndex = 0;
                         }
                     }
-                } else if (state.backHeld == 1 || state.softLatch == 1) {
+                } else if (state.leftSoftPressed == 1 || state.firePressed == 1) {
                     // Back or soft confirms. Indices 0 and 4 both request play, 1 opens level
                     // select, and 2 opens the text page. Index 3 sets gameState 99 with no
                     // transition, which the next pass turns into quit. Whether play starts a new
@@ -357,20 +357,20 @@ public class GameLoop extends Thread {
                         state.pendingState = 1;
                         state.overlayMode = 3;
                     }
-                } else if (state.inGame && state.menuHeld == 1) {
+                } else if (state.inGame && state.rightSoftPressed == 1) {
                     // While a level is in progress, the menu key also resumes play.
                     state.pendingState = 1;
                     state.overlayMode = 3;
                 }
             } else if (state.gameState == 8 || state.gameState == 9) {
                 // 文本页
-                if (state.leftLatch == 1) {
+                if (state.upPressed == 1) {
                     // The menu key returns to the main menu and drops textLines before requesting
                     // garbage collection. Entering the text page again calls buildStoryText.
-                    state.drawHint();
-                } else if (state.keyDownHeld == 1) {
+                    state.scrollUp();
+                } else if (state.downPressed == 1) {
                     state.scrollDown();
-                } else if (state.menuHeld == 1) {
+                } else if (state.rightSoftPressed == 1) {
                     state.pendingState = 3;
                     state.overlayMode = 3;
                     state.textLines = null;
@@ -378,7 +378,7 @@ public class GameLoop extends Thread {
                 }
             } else if (state.gameState == 7) {
                 // 关卡选择
-                if ((state.leftLatch == 1 || state.rightLatch == 1) && state.bestStage >= 1) {
+                if ((state.upPressed == 1 || state.leftPressed == 1) && state.bestStage >= 1) {
                     // Selection moves only once bestStage is at least 1, and levelNumber is kept
                     // within 1..bestStage. With bestStage 3, down at 3 stays at 3 and up at 1
                     // stays at 1. Confirming copies levelNumber into currentStage, calls
@@ -389,16 +389,16 @@ public class GameLoop extends Thread {
                     if (state.levelNumber < 1) {
                         state.levelNumber = 1;
                     }
-                } else if ((state.keyDownHeld == 1 || state.keyFireHeld == 1) && state.bestStage >= 1) {
+                } else if ((state.downPressed == 1 || state.rightPressed == 1) && state.bestStage >= 1) {
                     state.arrowShift = 5;
                     state.levelNumber++;
                     if (state.levelNumber > state.bestStage) {
                         state.levelNumber = state.bestStage;
                     }
-                } else if (state.menuHeld == 1) {
+                } else if (state.rightSoftPressed == 1) {
                     state.pendingState = 3;
                     state.overlayMode = 3;
-                } else if (state.backHeld == 1 && state.bestStage >= 1) {
+                } else if (state.leftSoftPressed == 1 && state.bestStage >= 1) {
                     state.currentStage = state.levelNumber;
                     state.updateBestStage();
                     state.saveRecords();
@@ -418,7 +418,7 @@ public class GameLoop extends Thread {
                         state.loadTitleAssets();
                     }
                     if ((state.endingFailed && state.endingTimer >= 230)
-                            || (!state.endingFailed && (state.endingTimer >= 30 || state.menuHeld == 1 || state.backHeld == 1 || state.softLatch == 1))) {
+                            || (!state.endingFailed && (state.endingTimer >= 30 || state.rightSoftPressed == 1 || state.leftSoftPressed == 1 || state.firePressed == 1))) {
                         state.pendingState = 3;
                         state.overlayMode = 3;
                         state.endingTimer = 0;
@@ -433,7 +433,7 @@ public class GameLoop extends Thread {
                     // main menu with inGame true and menuIndex 4, so confirming that entry, or
                     // pressing menu there, resumes this level; otherwise the pass goes to
                     // handleState.
-                    if (state.backHeld == 1) {
+                    if (state.leftSoftPressed == 1) {
                         state.pendingState = 3;
                         state.menuIndex = 4;
                         state.splashFrame = 0;
@@ -446,7 +446,7 @@ public class GameLoop extends Thread {
             }
 
             // 每帧输入清理和重绘
-            state.clearKeys();
+            state.clearKeyLatches();
             ((Canvas) state).repaint();
             ((Canvas) state).serviceRepaints();
 
@@ -459,11 +459,11 @@ public class GameLoop extends Thread {
     protected void handleState() {
         // facing selects the in-play mode: 12 is normal movement, 13 is free scrolling via
         // scrollView, 14 is the hint countdown via tickPending, 18 is the handleAction choice and
-        // 19 is tickTitle; those handlers set facing back to 12 to return. In mode 12, player.type
+        // 19 is tickTitle; those handlers set facing back to 12 to return. In mode 12, player.mode
         // picks one handler per pass. Types 8 and 9 read input; the other types continue a move
         // started earlier and finish by calling setType.
         if (state.facing == 12) {
-            switch (state.player.type) {
+            switch (state.player.mode) {
                 case 4:
                     handleInteraction();
                     break;
@@ -487,7 +487,7 @@ public class GameLoop extends Thread {
                     idleAndFinish();
             }
             // Timed effects run after the type handler. mirrorActive or mirrorShown lasts 5 passes
-            // on pickedStep, eyeActive 13 passes on stepCounter and pushActive 9 passes on
+            // on pickedStep, eyeActive 13 passes on stepCounter and markerActive 9 passes on
             // playerPose; each counter returns to 0 and clears its flag. pickedStep is also the
             // counter introSequence advances, so the two share it.
             if (state.mirrorActive || state.mirrorShown) {
@@ -505,11 +505,11 @@ public class GameLoop extends Thread {
                     state.eyeActive = false;
                 }
             }
-            if (state.pushActive) {
+            if (state.markerActive) {
                 state.playerPose++;
                 if (state.playerPose >= 9) {
                     state.playerPose = 0;
-                    state.pushActive = false;
+                    state.markerActive = false;
                 }
             }
             // spawnTile counts its own 9 passes on holdStage before writing the ground tile.
@@ -542,12 +542,12 @@ public class GameLoop extends Thread {
         // currentStage above 17 matches neither inner branch, so nothing happens.
         if (state.currentStage != 0 && state.currentStage != 15 && state.currentStage != 16 && state.currentStage != 17) {
             if (state.currentStage >= 1 && state.currentStage <= 14) {
-                if (state.rightLatch == 1 || state.keyFireHeld == 1) {
+                if (state.leftPressed == 1 || state.rightPressed == 1) {
                     // lastStageTick is a byte; the pre-increment followed by % 2 flips it between
                     // 0 and 1.
                     state.lastStageTick = (byte) (++state.lastStageTick % 2);
                 }
-                if (state.softLatch == 1) {
+                if (state.firePressed == 1) {
                     if (state.lastStageTick == 1) {
                         if (state.mirrorTimer > 0) {
                             state.mirrorCount -= state.mirrorTimer;
@@ -568,10 +568,10 @@ public class GameLoop extends Thread {
         } else {
             // Stages 0 and 15..17: choice 1 spends exactly one mirror and returns to facing 12
             // with pauseFlag raised; choice 0 just returns.
-            if (state.rightLatch == 1 || state.keyFireHeld == 1) {
+            if (state.leftPressed == 1 || state.rightPressed == 1) {
                 state.lastStageTick = (byte) (++state.lastStageTick % 2);
             }
-            if (state.softLatch == 1) {
+            if (state.firePressed == 1) {
                 if (state.lastStageTick == 1) {
                     state.mirrorCount--;
                     state.facing = 12;
@@ -584,26 +584,26 @@ public class GameLoop extends Thread {
     }
 
     /**
-     * hintPage climbs from 0 to 3 over the first three calls, and key handling starts in the call
-     * that reaches 3. After that, hintAnimTick cycles 0..111, and each soft or down press restarts
-     * it and advances one page. Passing pageLimit resets hintPage to 0 and fires
+     * dialogStep climbs from 0 to 3 over the first three calls, and key handling starts in the call
+     * that reaches 3. After that, puzzleIndex cycles 0..111, and each soft or down press restarts
+     * it and advances one page. Passing pageLimit resets dialogStep to 0 and fires
      * handleEvent(eventId). With pageLimit 4, presses move pages 3 to 4 to 5, and the press that
      * reaches 5 fires the event.
      */
     protected void tickCountdown(int pageLimit, int eventId) {
-        if (state.hintPage < 3) {
-            state.hintPage++;
+        if (state.dialogStep < 3) {
+            state.dialogStep++;
         }
-        if (state.hintPage >= 3) {
-            state.hintAnimTick++;
-            if (state.hintAnimTick >= 112) {
-                state.hintAnimTick = 0;
+        if (state.dialogStep >= 3) {
+            state.puzzleIndex++;
+            if (state.puzzleIndex >= 112) {
+                state.puzzleIndex = 0;
             }
-            if (state.softLatch == 1 || state.keyDownHeld == 1) {
-                state.hintAnimTick = 0;
-                state.hintPage++;
-                if (state.hintPage > pageLimit) {
-                    state.hintPage = 0;
+            if (state.firePressed == 1 || state.downPressed == 1) {
+                state.puzzleIndex = 0;
+                state.dialogStep++;
+                if (state.dialogStep > pageLimit) {
+                    state.dialogStep = 0;
                     handleEvent(eventId);
                 }
             }
@@ -745,31 +745,31 @@ public class GameLoop extends Thread {
         // - screenWidth. This matches clampCamera, which pairs scrollX with posY and scrollY with
         // posX. If the map is smaller than the screen the cap is negative, and a press sets the
         // scroll to it. Soft returns to facing 12.
-        if (state.leftLatch == 1 || state.keyLeftLatch == 1) {
+        if (state.upPressed == 1 || state.upHeld == 1) {
             state.scrollX -= 5;
             if (state.scrollX < 0) {
                 state.scrollX = 0;
             }
         }
-        if (state.keyDownHeld == 1 || state.keyUpHeld == 1) {
+        if (state.downPressed == 1 || state.downHeld == 1) {
             state.scrollX += 5;
             if (state.scrollX > state.mapWidth - state.screenHeight) {
                 state.scrollX = state.mapWidth - state.screenHeight;
             }
         }
-        if (state.rightLatch == 1 || state.keyRightLatch == 1) {
+        if (state.leftPressed == 1 || state.leftHeld == 1) {
             state.scrollY -= 5;
             if (state.scrollY < 0) {
                 state.scrollY = 0;
             }
         }
-        if (state.keyFireHeld == 1 || state.keyOkHeld == 1) {
+        if (state.rightPressed == 1 || state.rightHeld == 1) {
             state.scrollY += 5;
             if (state.scrollY > state.mapHeight - state.screenWidth) {
                 state.scrollY = state.mapHeight - state.screenWidth;
             }
         }
-        if (state.softLatch == 1) {
+        if (state.firePressed == 1) {
             state.facing = 12;
         }
     }
@@ -782,11 +782,11 @@ public class GameLoop extends Thread {
         if (this.state.holdStage >= 9) {
             this.state.holdStage = 0;
             this.state.stoneActive = false;
-            int posY = this.state.player.getPosY();
+            int posY = this.state.player.getY();
             int tileY = posY / 20;
-            int posX = this.state.player.getPosX();
+            int posX = this.state.player.getX();
             int tileX = posX / 20;
-            switch (this.state.player.direction) {
+            switch (this.state.player.kind) {
                 case 0:
                     this.state.groundTiles[tileY][tileX + 1] = (short) (160 + this.state.facingSide);
                     break;
@@ -806,21 +806,21 @@ public class GameLoop extends Thread {
         // Type 10 lasts 10 calls after triggerTile succeeded, moving on the even counts, five
         // moves in all. activateSwitch then runs only when ticksElapsed is 8, which
         // processPlayerInput sets; resolveMove sets 7, so slides chained from it skip the check.
-        // The player becomes type 11 facing the moveDir that triggerTile chose.
+        // The player becomes type 11 facing the pendingByte that triggerTile chose.
         this.state.holdTimer++;
         if (this.state.holdTimer % 2 == 0) {
-            this.state.player.move(0, 4);
+            this.state.player.advance(0, 4);
         }
         if (this.state.holdTimer >= 10) {
             if (this.state.ticksElapsed == 8) {
-                int posY = this.state.player.getPosY();
+                int posY = this.state.player.getY();
                 int tileY = posY / 20;
-                int posX = this.state.player.getPosX();
-                this.activateSwitch(tileY, posX / 20, this.state.player.direction);
+                int posX = this.state.player.getX();
+                this.activateSwitch(tileY, posX / 20, this.state.player.kind);
             }
             this.state.holdTimer = 0;
-            this.state.player.setType((byte) 11);
-            this.state.player.setDirection(this.state.moveDir);
+            this.state.player.setMode((byte) 11);
+            this.state.player.setKind(this.state.pendingByte);
         }
     }
 
@@ -829,7 +829,7 @@ public class GameLoop extends Thread {
         // the turn.
         this.state.holdTimer++;
         if (this.state.holdTimer % 2 == 0) {
-            this.state.player.move(0, 4);
+            this.state.player.advance(0, 4);
         }
         if (this.state.holdTimer >= 10) {
             this.state.holdTimer = 0;
@@ -841,7 +841,7 @@ public class GameLoop extends Thread {
         // Type 7 moves on each of 4 calls and then calls resolveMove. That method sets type 7
         // again while the next object cell is empty, so the slide continues cell by cell.
         this.state.holdTimer++;
-        this.state.player.move(0, 5);
+        this.state.player.advance(0, 5);
         if (this.state.holdTimer >= 4) {
             this.state.holdTimer = 0;
             this.resolveMove();
@@ -858,7 +858,7 @@ public class GameLoop extends Thread {
             this.state.pickedStep++;
         }
         if (this.moveStep < 4) {
-            this.state.player.move(this.moveStep, 5);
+            this.state.player.advance(this.moveStep, 5);
             ++this.moveStep;
         }
         if (this.state.pickedStep >= 7) {
@@ -874,11 +874,11 @@ public class GameLoop extends Thread {
         // the same key pairs that processPlayerInput uses for each direction. posX and posY are
         // read before this call's move, so on the finishing call they already reflect all four
         // sub-steps.
-        int posX = this.state.player.getPosX();
-        int posY = this.state.player.getPosY();
+        int posX = this.state.player.getX();
+        int posY = this.state.player.getY();
         int tileY = posY / 20;
         int tileX = posX / 20;
-        switch (this.state.player.direction) {
+        switch (this.state.player.kind) {
             case 0:
                 // On the first sub-step the object leaves its cell; with eyeActive, the cell
                 // beyond is cleared too, which removes both objects of a two-object push.
@@ -889,7 +889,7 @@ public class GameLoop extends Thread {
                     }
                 }
                 if (this.moveStep < 4) {
-                    this.state.player.move(this.moveStep, 5);
+                    this.state.player.advance(this.moveStep, 5);
                     ++this.moveStep;
                 } else {
                     // Finishing call: activateSwitch checks the cell just left behind. The object
@@ -903,20 +903,20 @@ public class GameLoop extends Thread {
                     // If the same direction is still held, moveWithPush runs at once, and if it
                     // keeps type 5 the next push clears its cells and makes its first move in this
                     // same call, so no pass is spent idle. Otherwise the player waits as type 8.
-                    if ((this.state.keyOkHeld == 1 || this.state.keyFireHeld == 1) && !this.state.stoneActive) {
+                    if ((this.state.rightHeld == 1 || this.state.rightPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(0);
-                        if (this.state.player.type == 5) {
+                        if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20][posX / 20 + 1] = 0;
                                 if (this.state.eyeActive) {
                                     this.state.objectTiles[posY / 20][posX / 20 + 2] = 0;
                                 }
                             }
-                            this.state.player.move(this.moveStep, 5);
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                     }
                 }
                 break;
@@ -930,7 +930,7 @@ public class GameLoop extends Thread {
                     }
                 }
                 if (this.moveStep < 4) {
-                    this.state.player.move(this.moveStep, 5);
+                    this.state.player.advance(this.moveStep, 5);
                     ++this.moveStep;
                 } else {
                     this.moveStep = 0;
@@ -938,20 +938,20 @@ public class GameLoop extends Thread {
                     if (!this.state.stoneActive && !this.state.eyeActive) {
                         this.state.objectTiles[posY / 20 + 1][posX / 20] = (short) (131 + this.state.facingSide);
                     }
-                    if ((this.state.keyUpHeld == 1 || this.state.keyDownHeld == 1) && !this.state.stoneActive) {
+                    if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(1);
-                        if (this.state.player.type == 5) {
+                        if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20 + 1][posX / 20] = 0;
                                 if (this.state.eyeActive) {
                                     this.state.objectTiles[posY / 20 + 2][posX / 20] = 0;
                                 }
                             }
-                            this.state.player.move(this.moveStep, 5);
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                     }
                 }
                 break;
@@ -965,7 +965,7 @@ public class GameLoop extends Thread {
                     }
                 }
                 if (this.moveStep < 4) {
-                    this.state.player.move(this.moveStep, 5);
+                    this.state.player.advance(this.moveStep, 5);
                     ++this.moveStep;
                 } else {
                     this.moveStep = 0;
@@ -973,20 +973,20 @@ public class GameLoop extends Thread {
                     if (!this.state.stoneActive && !this.state.eyeActive) {
                         this.state.objectTiles[posY / 20][posX / 20 - 1] = (short) (131 + this.state.facingSide);
                     }
-                    if ((this.state.keyRightLatch == 1 || this.state.rightLatch == 1) && !this.state.stoneActive) {
+                    if ((this.state.leftHeld == 1 || this.state.leftPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(2);
-                        if (this.state.player.type == 5) {
+                        if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20][posX / 20 - 1] = 0;
                                 if (this.state.eyeActive) {
                                     this.state.objectTiles[posY / 20][posX / 20 - 2] = 0;
                                 }
                             }
-                            this.state.player.move(this.moveStep, 5);
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                     }
                 }
                 break;
@@ -1000,7 +1000,7 @@ public class GameLoop extends Thread {
                     }
                 }
                 if (this.moveStep < 4) {
-                    this.state.player.move(this.moveStep, 5);
+                    this.state.player.advance(this.moveStep, 5);
                     ++this.moveStep;
                 } else {
                     this.moveStep = 0;
@@ -1008,20 +1008,20 @@ public class GameLoop extends Thread {
                     if (!this.state.stoneActive && !this.state.eyeActive) {
                         this.state.objectTiles[posY / 20 - 1][posX / 20] = (short) (131 + this.state.facingSide);
                     }
-                    if ((this.state.keyLeftLatch == 1 || this.state.leftLatch == 1) && !this.state.stoneActive) {
+                    if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(3);
-                        if (this.state.player.type == 5) {
+                        if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20 - 1][posX / 20] = 0;
                                 if (this.state.eyeActive) {
                                     this.state.objectTiles[posY / 20 - 2][posX / 20] = 0;
                                 }
                             }
-                            this.state.player.move(this.moveStep, 5);
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                     }
                 }
         }
@@ -1032,15 +1032,15 @@ public class GameLoop extends Thread {
         // the fifth call. The four direction cases differ only in the direction passed on and in
         // the key pair that chains the next step.
         if (this.moveStep < 4) {
-            this.state.player.move(this.moveStep, 5);
+            this.state.player.advance(this.moveStep, 5);
             ++this.moveStep;
         } else {
             this.moveStep = 0;
-            int posY = this.state.player.getPosY();
+            int posY = this.state.player.getY();
             int tileY = posY / 20;
-            int posX = this.state.player.getPosX();
+            int posX = this.state.player.getX();
             int tileX = posX / 20;
-            switch (this.state.player.getDirection()) {
+            switch (this.state.player.getKind()) {
                 case 0:
                     // In stages 1..14, the arrival tile's item is collected and activateSwitch
                     // checks the cell behind. In stage 15 at row 9 column 4, or stage 16 at row 9
@@ -1075,15 +1075,15 @@ public class GameLoop extends Thread {
                     // Holding the same direction chains another moveWithPush; if that keeps type
                     // 4, the next step's first move happens in this call. Otherwise the player
                     // waits as type 8.
-                    if ((this.state.keyOkHeld == 1 || this.state.keyFireHeld == 1) && !this.state.stoneActive) {
+                    if ((this.state.rightHeld == 1 || this.state.rightPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(0);
-                        if (this.state.player.type == 4) {
-                            this.state.player.move(this.moveStep, 5);
+                        if (this.state.player.mode == 4) {
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                         break;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         break;
                     }
                 // Same as direction 0 for downward steps, chained by up or down.
@@ -1114,15 +1114,15 @@ public class GameLoop extends Thread {
                             }
                         }
                     }
-                    if ((this.state.keyUpHeld == 1 || this.state.keyDownHeld == 1) && !this.state.stoneActive) {
+                    if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(1);
-                        if (this.state.player.type == 4) {
-                            this.state.player.move(this.moveStep, 5);
+                        if (this.state.player.mode == 4) {
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                         break;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         break;
                     }
                 // Same as direction 0 for steps toward column - 1, chained by the right keys.
@@ -1153,15 +1153,15 @@ public class GameLoop extends Thread {
                             }
                         }
                     }
-                    if ((this.state.keyRightLatch == 1 || this.state.rightLatch == 1) && !this.state.stoneActive) {
+                    if ((this.state.leftHeld == 1 || this.state.leftPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(2);
-                        if (this.state.player.type == 4) {
-                            this.state.player.move(this.moveStep, 5);
+                        if (this.state.player.mode == 4) {
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                         break;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         break;
                     }
                 // Same as direction 0 for steps toward row - 1, chained by the left keys; the
@@ -1193,14 +1193,14 @@ public class GameLoop extends Thread {
                             }
                         }
                     }
-                    if ((this.state.keyLeftLatch == 1 || this.state.leftLatch == 1) && !this.state.stoneActive) {
+                    if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(3);
-                        if (this.state.player.type == 4) {
-                            this.state.player.move(this.moveStep, 5);
+                        if (this.state.player.mode == 4) {
+                            this.state.player.advance(this.moveStep, 5);
                             ++this.moveStep;
                         }
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                     }
             }
         }
@@ -1213,35 +1213,35 @@ public class GameLoop extends Thread {
         // that direction's key fields if the tile ahead is then in 123..130. A press in the
         // current direction tries triggerTile first (type 10 with ticksElapsed 8) and otherwise
         // calls moveWithPush.
-        if (this.state.keyRightLatch != 1 && this.state.rightLatch != 1 || this.state.stoneActive || this.state.eyeActive) {
-            if ((this.state.keyFireHeld == 1 || this.state.keyOkHeld == 1) && !this.state.stoneActive && !this.state.eyeActive) {
-                if (this.state.player.direction != 0) {
-                    this.state.player.setDirection((byte) 0);
+        if (this.state.leftHeld != 1 && this.state.leftPressed != 1 || this.state.stoneActive || this.state.eyeActive) {
+            if ((this.state.rightPressed == 1 || this.state.rightHeld == 1) && !this.state.stoneActive && !this.state.eyeActive) {
+                if (this.state.player.kind != 0) {
+                    this.state.player.setKind((byte) 0);
                     int tileAhead = this.getTileAhead();
                     if (tileAhead >= 123 && tileAhead <= 130) {
-                        this.state.keyFireHeld = 0;
-                        this.state.keyOkHeld = 0;
+                        this.state.rightPressed = 0;
+                        this.state.rightHeld = 0;
                     }
                 } else {
                     if (this.triggerTile()) {
                         this.state.ticksElapsed = 8;
-                        this.state.player.setType((byte) 10);
+                        this.state.player.setMode((byte) 10);
                         return;
                     }
                     this.moveWithPush(0);
                 }
-            } else if ((this.state.keyLeftLatch == 1 || this.state.leftLatch == 1) && !this.state.stoneActive && !this.state.eyeActive) {
-                if (this.state.player.direction != 3) {
-                    this.state.player.setDirection((byte) 3);
+            } else if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive && !this.state.eyeActive) {
+                if (this.state.player.kind != 3) {
+                    this.state.player.setKind((byte) 3);
                     int tileAhead2 = this.getTileAhead();
                     if (tileAhead2 >= 123 && tileAhead2 <= 130) {
-                        this.state.keyLeftLatch = 0;
-                        this.state.leftLatch = 0;
+                        this.state.upHeld = 0;
+                        this.state.upPressed = 0;
                     }
                 } else {
-                    int posY = this.state.player.getPosY();
+                    int posY = this.state.player.getY();
                     byte tileY = (byte) (posY / 20);
-                    int posX = this.state.player.getPosX();
+                    int posX = this.state.player.getX();
                     byte tileX = (byte) (posX / 20);
                     // Stage exits on a left-key move from stage 0: column 19 row 28 leads to
                     // stageCount 15, and column 20 row 8 leads to 17. Neither returns, so
@@ -1276,23 +1276,23 @@ public class GameLoop extends Thread {
                     }
                     if (this.triggerTile()) {
                         this.state.ticksElapsed = 8;
-                        this.state.player.setType((byte) 10);
+                        this.state.player.setMode((byte) 10);
                         return;
                     }
                     this.moveWithPush(3);
                 }
-            } else if ((this.state.keyUpHeld == 1 || this.state.keyDownHeld == 1) && !this.state.stoneActive && !this.state.eyeActive) {
-                if (this.state.player.direction != 1) {
-                    this.state.player.setDirection((byte) 1);
+            } else if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive && !this.state.eyeActive) {
+                if (this.state.player.kind != 1) {
+                    this.state.player.setKind((byte) 1);
                     int tileAhead3 = this.getTileAhead();
                     if (tileAhead3 >= 123 && tileAhead3 <= 130) {
-                        this.state.keyUpHeld = 0;
-                        this.state.keyDownHeld = 0;
+                        this.state.downHeld = 0;
+                        this.state.downPressed = 0;
                     }
                 } else {
-                    int posY = this.state.player.getPosY();
+                    int posY = this.state.player.getY();
                     byte tileY = (byte) (posY / 20);
-                    int posX = this.state.player.getPosX();
+                    int posX = this.state.player.getX();
                     byte tileX = (byte) (posX / 20);
                     // Stage 17 exits to stageCount 0 from column 4 row 10 on an up/down move.
                     if (this.state.currentStage == 17) {
@@ -1309,12 +1309,12 @@ public class GameLoop extends Thread {
                     }
                     if (this.triggerTile()) {
                         this.state.ticksElapsed = 8;
-                        this.state.player.setType((byte) 10);
+                        this.state.player.setMode((byte) 10);
                         return;
                     }
                     this.moveWithPush(1);
                 }
-            } else if (this.state.softLatch == 1) {
+            } else if (this.state.firePressed == 1) {
                 // Soft still works while stoneActive or eyeActive is set. A 136 ahead opens this
                 // stage's event with itemPhase currentStage + 11 (stage 3 gives 14) and clears
                 // unlockFlags at currentStage + 8, the index handleEvent later sets. A value in
@@ -1334,29 +1334,29 @@ public class GameLoop extends Thread {
                 } else if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                     this.state.facing = 13;
                 }
-            } else if (this.state.mirrorKeyHeld == 1) {
+            } else if (this.state.key0Pressed == 1) {
                 // The mirror key needs at least one mirror and opens the handleAction choice with
                 // pauseFlag reset. The menu key opens tickTitle with menuTick 0.
                 if (this.state.mirrorCount >= 1) {
                     this.state.facing = 18;
                     this.state.pauseFlag = 0;
                 }
-            } else if (this.state.menuHeld == 1) {
+            } else if (this.state.rightSoftPressed == 1) {
                 this.state.facing = 19;
                 this.state.menuTick = 0;
             }
-        } else if (this.state.player.direction != 2) {
+        } else if (this.state.player.kind != 2) {
             // Right keys act on direction 2, which addresses column - 1. The first press turns the
             // sprite, and later presses slide or move as in the other directions.
-            this.state.player.setDirection((byte) 2);
+            this.state.player.setKind((byte) 2);
             int tileAhead4 = this.getTileAhead();
             if (tileAhead4 >= 123 && tileAhead4 <= 130) {
-                this.state.keyRightLatch = 0;
-                this.state.rightLatch = 0;
+                this.state.leftHeld = 0;
+                this.state.leftPressed = 0;
             }
         } else if (this.triggerTile()) {
             this.state.ticksElapsed = 8;
-            this.state.player.setType((byte) 10);
+            this.state.player.setMode((byte) 10);
         } else {
             this.moveWithPush(2);
         }
@@ -1369,7 +1369,7 @@ public class GameLoop extends Thread {
         if (this.state.menuTick > 126) {
             this.state.menuTick = 3;
         }
-        if (this.state.menuHeld == 1) {
+        if (this.state.rightSoftPressed == 1) {
             this.state.facing = 12;
             this.state.menuTick = 0;
         }
@@ -1377,16 +1377,16 @@ public class GameLoop extends Thread {
 
     protected boolean triggerTile() {
         // Checks the object cell ahead for a turning tile. Each direction accepts three values and
-        // maps each to a new moveDir. One value turns directly, and the other two need the
+        // maps each to a new pendingByte. One value turns directly, and the other two need the
         // diagonal cell on the turn side to be empty (0) and inside the map. On success holdTimer
-        // is reset and slideFlip is set, and the caller switches to type 10. Column limits use
+        // is reset and playerHidden is set, and the caller switches to type 10. Column limits use
         // mapHeight and row limits use mapWidth, as elsewhere in this class.
-        int posY = this.state.player.getPosY();
+        int posY = this.state.player.getY();
         int tileY = posY / 20;
-        int posX = this.state.player.getPosX();
+        int posX = this.state.player.getX();
         int tileX = posX / 20;
         // 各方向的处理在各分支内全部返回，不会落入下一分支
-        switch (this.state.player.direction) {
+        switch (this.state.player.kind) {
             case 0:
                 if (tileX * 20 >= this.state.mapHeight - 20) {
                     return false;
@@ -1399,9 +1399,9 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile1 == 129) {
-                    this.state.moveDir = 2;
+                    this.state.pendingByte = 2;
                     this.state.holdTimer = 0;
-                    this.state.slideFlip = true;
+                    this.state.playerHidden = true;
                     return true;
                 }
                 if (tile1 == 130) {
@@ -1409,9 +1409,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX + 1] == 0) {
-                        this.state.moveDir = 1;
+                        this.state.pendingByte = 1;
                         this.state.holdTimer = 0;
-                        this.state.slideFlip = true;
+                        this.state.playerHidden = true;
                         return true;
                     }
                     return false;
@@ -1421,9 +1421,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX + 1] == 0) {
-                        this.state.moveDir = 3;
+                        this.state.pendingByte = 3;
                         this.state.holdTimer = 0;
-                        this.state.slideFlip = false;
+                        this.state.playerHidden = false;
                         return true;
                     }
                     return false;
@@ -1440,9 +1440,9 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile2 == 127) {
-                    this.state.moveDir = 3;
+                    this.state.pendingByte = 3;
                     this.state.holdTimer = 0;
-                    this.state.slideFlip = false;
+                    this.state.playerHidden = false;
                     return true;
                 }
                 if (tile2 == 126) {
@@ -1450,9 +1450,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX + 1] == 0) {
-                        this.state.moveDir = 0;
+                        this.state.pendingByte = 0;
                         this.state.holdTimer = 0;
-                        this.state.slideFlip = false;
+                        this.state.playerHidden = false;
                         return true;
                     }
                     return false;
@@ -1462,9 +1462,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX - 1] == 0) {
-                        this.state.moveDir = 2;
+                        this.state.pendingByte = 2;
                         this.state.holdTimer = 0;
-                        this.state.slideFlip = false;
+                        this.state.playerHidden = false;
                         return true;
                     }
                     return false;
@@ -1481,9 +1481,9 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile3 == 125) {
-                    this.state.moveDir = 0;
+                    this.state.pendingByte = 0;
                     this.state.holdTimer = 0;
-                    this.state.slideFlip = true;
+                    this.state.playerHidden = true;
                     return true;
                 }
                 if (tile3 == 124) {
@@ -1491,9 +1491,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX - 1] == 0) {
-                        this.state.moveDir = 1;
+                        this.state.pendingByte = 1;
                         this.state.holdTimer = 0;
-                        this.state.slideFlip = true;
+                        this.state.playerHidden = true;
                         return true;
                     }
                     return false;
@@ -1503,9 +1503,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX - 1] == 0) {
-                        this.state.moveDir = 3;
+                        this.state.pendingByte = 3;
                         this.state.holdTimer = 0;
-                        this.state.slideFlip = false;
+                        this.state.playerHidden = false;
                         return true;
                     }
                     return false;
@@ -1522,9 +1522,9 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile4 == 123) {
-                    this.state.moveDir = 1;
+                    this.state.pendingByte = 1;
                     this.state.holdTimer = 0;
-                    this.state.slideFlip = true;
+                    this.state.playerHidden = true;
                     return true;
                 }
                 if (tile4 == 124) {
@@ -1532,8 +1532,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX + 1] == 0) {
-                        this.state.moveDir = 0;
-                        this.state.slideFlip = true;
+                        this.state.pendingByte = 0;
+                        this.state.playerHidden = true;
                         this.state.holdTimer = 0;
                         return true;
                     }
@@ -1544,8 +1544,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX - 1] == 0) {
-                        this.state.moveDir = 2;
-                        this.state.slideFlip = true;
+                        this.state.pendingByte = 2;
+                        this.state.playerHidden = true;
                         this.state.holdTimer = 0;
                         return true;
                     }
@@ -1563,105 +1563,105 @@ public class GameLoop extends Thread {
         // underfoot. Away from the edge, a turning tile ahead starts another slide as type 10 with
         // ticksElapsed 7, and an empty cell continues as type 7. The edge check comes first, so
         // triggerTile is never consulted at the edge.
-        int posX = this.state.player.getPosX();
-        int posY = this.state.player.getPosY();
+        int posX = this.state.player.getX();
+        int posY = this.state.player.getY();
         int tileY = posY / 20;
         int tileX = posX / 20;
-        switch (this.state.player.direction) {
+        switch (this.state.player.kind) {
             case 0:
                 if (posX >= this.state.mapHeight - 20) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.triggerTile()) {
                     this.state.ticksElapsed = 7;
-                    this.state.player.setType((byte) 10);
+                    this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY][tileX + 1] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else {
-                    this.state.player.setType((byte) 7);
+                    this.state.player.setMode((byte) 7);
                 }
                 break;
             case 1:
                 if (posY >= this.state.mapWidth - 20) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.triggerTile()) {
                     this.state.ticksElapsed = 7;
-                    this.state.player.setType((byte) 10);
+                    this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY + 1][tileX] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else {
-                    this.state.player.setType((byte) 7);
+                    this.state.player.setMode((byte) 7);
                 }
                 break;
             case 2:
                 if (posX <= 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.triggerTile()) {
                     this.state.ticksElapsed = 7;
-                    this.state.player.setType((byte) 10);
+                    this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY][tileX - 1] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else {
-                    this.state.player.setType((byte) 7);
+                    this.state.player.setMode((byte) 7);
                 }
                 break;
             case 3:
                 if (posY <= 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.triggerTile()) {
                     this.state.ticksElapsed = 7;
-                    this.state.player.setType((byte) 10);
+                    this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY - 1][tileX] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
-                        this.state.player.setType((byte) 6);
+                        this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
                     } else {
-                        this.state.player.setType((byte) 8);
+                        this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
                 } else {
-                    this.state.player.setType((byte) 7);
+                    this.state.player.setMode((byte) 7);
                 }
         }
     }
@@ -1672,10 +1672,10 @@ public class GameLoop extends Thread {
      * 20, so from column or row 1 the cell at index 0 is never reported.
      */
     protected int getTileAhead() {
-        int posX = this.state.player.getPosX();
-        int posY = this.state.player.getPosY();
+        int posX = this.state.player.getX();
+        int posY = this.state.player.getY();
         int tile = 0;
-        switch (this.state.player.direction) {
+        switch (this.state.player.kind) {
             case 0:
                 if (posX >= this.state.mapHeight - 20) {
                     return 0;
@@ -1722,11 +1722,11 @@ public class GameLoop extends Thread {
      * value in 123..130, which also means the cell lies inside the map.
      */
     protected void incrementTile() {
-        int posY = this.state.player.getPosY();
+        int posY = this.state.player.getY();
         int tileY = posY / 20;
-        int posX = this.state.player.getPosX();
+        int posX = this.state.player.getX();
         int tileX = posX / 20;
-        switch (this.state.player.direction) {
+        switch (this.state.player.kind) {
             case 0:
                 tileX++;
                 break;
@@ -1753,8 +1753,8 @@ public class GameLoop extends Thread {
      * as pushable.
      */
     protected boolean canMoveLeft(Sprite sprite) {
-        int posX = sprite.getPosX();
-        int posY = sprite.getPosY();
+        int posX = sprite.getX();
+        int posY = sprite.getY();
         if (posX <= 0) {
             return false;
         }
@@ -1791,8 +1791,8 @@ public class GameLoop extends Thread {
      * mapHeight 400 there is no move right from posX 380.
      */
     protected boolean canMoveRight(Sprite sprite) {
-        int posX = sprite.getPosX();
-        int posY = sprite.getPosY();
+        int posX = sprite.getX();
+        int posY = sprite.getY();
         if (posX >= this.state.mapHeight - 20) {
             return false;
         }
@@ -1826,8 +1826,8 @@ public class GameLoop extends Thread {
      * Same rules as canMoveLeft for row - 1, with posY <= 0 as the edge.
      */
     protected boolean canMoveUp(Sprite sprite) {
-        int posX = sprite.getPosX();
-        int posY = sprite.getPosY();
+        int posX = sprite.getX();
+        int posY = sprite.getY();
         if (posY <= 0) {
             return false;
         }
@@ -1861,8 +1861,8 @@ public class GameLoop extends Thread {
      * Same rules as canMoveLeft for row + 1, with posY >= mapWidth - 20 as the edge.
      */
     protected boolean canMoveDown(Sprite sprite) {
-        int posX = sprite.getPosX();
-        int posY = sprite.getPosY();
+        int posX = sprite.getX();
+        int posY = sprite.getY();
         if (posY >= this.state.mapWidth - 20) {
             return false;
         }
@@ -1901,27 +1901,27 @@ public class GameLoop extends Thread {
      * 3.
      */
     protected void clampCamera(Sprite sprite) {
-        if (sprite.getPosX() - this.state.scrollY >= this.state.screenWidth * 2 / 3 - 15
+        if (sprite.getX() - this.state.scrollY >= this.state.screenWidth * 2 / 3 - 15
                 && this.state.scrollY < this.state.mapHeight - this.state.screenWidth) {
-            this.state.scrollY = sprite.getPosX() - (this.state.screenWidth * 2 / 3 - 15);
+            this.state.scrollY = sprite.getX() - (this.state.screenWidth * 2 / 3 - 15);
             if (this.state.scrollY > this.state.mapHeight - this.state.screenWidth) {
                 this.state.scrollY = this.state.mapHeight - this.state.screenWidth;
             }
         }
-        if (sprite.getPosX() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
+        if (sprite.getX() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
             this.state.scrollY -= 5;
             if (this.state.scrollY < 0) {
                 this.state.scrollY = 0;
             }
         }
-        if (sprite.getPosY() - this.state.scrollX >= this.state.screenHeight * 2 / 3
+        if (sprite.getY() - this.state.scrollX >= this.state.screenHeight * 2 / 3
                 && this.state.scrollX < this.state.mapWidth - this.state.screenHeight) {
             this.state.scrollX += 5;
             if (this.state.scrollX > this.state.mapWidth - this.state.screenHeight) {
                 this.state.scrollX = this.state.mapWidth - this.state.screenHeight;
             }
         }
-        if (sprite.getPosY() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
+        if (sprite.getY() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
             this.state.scrollX -= 5;
             if (this.state.scrollX < 0) {
                 this.state.scrollX = 0;
@@ -1933,14 +1933,14 @@ public class GameLoop extends Thread {
      * Like clampCamera, except that every edge moves 5 per call and there is no snapping.
      */
     protected void followCamera(Sprite sprite) {
-        if (sprite.getPosX() - this.state.scrollY >= this.state.screenWidth * 2 / 3
+        if (sprite.getX() - this.state.scrollY >= this.state.screenWidth * 2 / 3
                 && this.state.scrollY < this.state.mapHeight - this.state.screenWidth) {
             this.state.scrollY += 5;
             if (this.state.scrollY > this.state.mapHeight - this.state.screenWidth) {
                 this.state.scrollY = this.state.mapHeight - this.state.screenWidth;
             }
         }
-        if (sprite.getPosX() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
+        if (sprite.getX() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
             this.state.scrollY -= 5;
             if (this.state.scrollY < 0) {
                 this.state.scrollY = 0;
@@ -1951,14 +1951,14 @@ public class GameLoop extends Thread {
                 this.state.scrollY = 280;
             }
         }
-        if (sprite.getPosY() - this.state.scrollX >= this.state.screenHeight * 2 / 3
+        if (sprite.getY() - this.state.scrollX >= this.state.screenHeight * 2 / 3
                 && this.state.scrollX < this.state.mapWidth - this.state.screenHeight) {
             this.state.scrollX += 5;
             if (this.state.scrollX > this.state.mapWidth - this.state.screenHeight) {
                 this.state.scrollX = this.state.mapWidth - this.state.screenHeight;
             }
         }
-        if (sprite.getPosY() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
+        if (sprite.getY() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
             this.state.scrollX -= 5;
             if (this.state.scrollX < 0) {
                 this.state.scrollX = 0;
@@ -1980,7 +1980,7 @@ public class GameLoop extends Thread {
      * Picks up the overlay item on the given tile and records its pixel position in stoneStartX
      * and stoneStartY. 134 raises mirrorCount and mirrorTimer and starts the mirrorActive effect.
      * 133 raises collectedCount and starts mirrorShown. In stage 1, the first of each opens hint 1
-     * or 2 by switching facing to 14 with hintPage 0.
+     * or 2 by switching facing to 14 with dialogStep 0.
      */
     protected void collectItem(int tileY, int tileX) {
         if (this.state.overlayTiles[tileY][tileX] == 134) {
@@ -1990,7 +1990,7 @@ public class GameLoop extends Thread {
                 this.state.facing = 14;
                 this.state.itemPhase = 1;
                 this.state.showHintText(this.state.itemPhase);
-                this.state.hintPage = 0;
+                this.state.dialogStep = 0;
             }
             this.state.overlayTiles[tileY][tileX] = 0;
             this.state.mirrorActive = true;
@@ -2003,7 +2003,7 @@ public class GameLoop extends Thread {
                 this.state.facing = 14;
                 this.state.itemPhase = 2;
                 this.state.showHintText(this.state.itemPhase);
-                this.state.hintPage = 0;
+                this.state.dialogStep = 0;
             }
             // The goal is stageGoals[currentStage - 1], so this path needs currentStage of at
             // least 1. Reaching the goal sets unlockFlags[currentStage + 8], the flag handleEvent
@@ -2022,7 +2022,7 @@ public class GameLoop extends Thread {
     /**
      * Checks the overlay cell behind the tile reached, opposite to the direction (0 checks column
      * - 1, 1 row - 1, 2 column + 1, 3 row + 1). A 135 there is cleared and starts the 9-pass
-     * pushActive effect at that cell's pixel position. For example, direction 0 at row 3, column 5
+     * markerActive effect at that cell's pixel position. For example, direction 0 at row 3, column 5
      * clears overlayTiles[3][4] and sets mirrorX 80 and mirrorY 60.
      */
     protected void activateSwitch(int tileY, int tileX, int direction) {
@@ -2030,7 +2030,7 @@ public class GameLoop extends Thread {
             case 0:
                 if (this.state.overlayTiles[tileY][tileX - 1] == 135) {
                     this.state.overlayTiles[tileY][tileX - 1] = 0;
-                    this.state.pushActive = true;
+                    this.state.markerActive = true;
                     this.state.mirrorX = (tileX - 1) * 20;
                     this.state.mirrorY = tileY * 20;
                     this.state.playerPose = 0;
@@ -2040,7 +2040,7 @@ public class GameLoop extends Thread {
             case 1:
                 if (this.state.overlayTiles[tileY - 1][tileX] == 135) {
                     this.state.overlayTiles[tileY - 1][tileX] = 0;
-                    this.state.pushActive = true;
+                    this.state.markerActive = true;
                     this.state.mirrorX = tileX * 20;
                     this.state.mirrorY = (tileY - 1) * 20;
                     this.state.playerPose = 0;
@@ -2050,7 +2050,7 @@ public class GameLoop extends Thread {
             case 2:
                 if (this.state.overlayTiles[tileY][tileX + 1] == 135) {
                     this.state.overlayTiles[tileY][tileX + 1] = 0;
-                    this.state.pushActive = true;
+                    this.state.markerActive = true;
                     this.state.mirrorX = (tileX + 1) * 20;
                     this.state.mirrorY = tileY * 20;
                     this.state.playerPose = 0;
@@ -2060,7 +2060,7 @@ public class GameLoop extends Thread {
             case 3:
                 if (this.state.overlayTiles[tileY + 1][tileX] == 135) {
                     this.state.overlayTiles[tileY + 1][tileX] = 0;
-                    this.state.pushActive = true;
+                    this.state.markerActive = true;
                     this.state.mirrorX = tileX * 20;
                     this.state.mirrorY = (tileY + 1) * 20;
                     this.state.playerPose = 0;
@@ -2073,8 +2073,8 @@ public class GameLoop extends Thread {
      * failed canMove check leaves the player waiting as type 8.
      */
     protected void moveWithPush(int direction) {
-        int posX = this.state.player.getPosX();
-        int posY = this.state.player.getPosY();
+        int posX = this.state.player.getX();
+        int posY = this.state.player.getY();
         // 前方一格与前方两格的物体层、地面层、覆盖层图块
         short objAhead = 0;
         short groundAhead = 0;
@@ -2085,7 +2085,7 @@ public class GameLoop extends Thread {
         switch (direction) {
             case 0:
                 if (!this.canMoveRight(this.state.player)) {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                     return;
                 }
                 objAhead = this.state.objectTiles[posY / 20][posX / 20 + 1];
@@ -2103,7 +2103,7 @@ public class GameLoop extends Thread {
 
             case 1:
                 if (!this.canMoveDown(this.state.player)) {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                     return;
                 }
                 objAhead = this.state.objectTiles[posY / 20 + 1][posX / 20];
@@ -2118,7 +2118,7 @@ public class GameLoop extends Thread {
 
             case 2:
                 if (!this.canMoveLeft(this.state.player)) {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                     return;
                 }
                 objAhead = this.state.objectTiles[posY / 20][posX / 20 - 1];
@@ -2133,7 +2133,7 @@ public class GameLoop extends Thread {
 
             case 3:
                 if (!this.canMoveUp(this.state.player)) {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                     return;
                 }
                 objAhead = this.state.objectTiles[posY / 20 - 1][posX / 20];
@@ -2149,11 +2149,11 @@ public class GameLoop extends Thread {
         // moveStep at 0; anything else is a plain step as type 4.
         if (objAhead != 131 && objAhead != 132) {
             if (groundAhead == 122 && overlayAhead == 0) {
-                this.state.player.setType((byte) 6);
+                this.state.player.setMode((byte) 6);
                 this.state.pickedStep = 0;
                 this.moveStep = 0;
             } else {
-                this.state.player.setType((byte) 4);
+                this.state.player.setMode((byte) 4);
             }
         } else if (!this.isOutOfBounds(this.state.player)) {
             // Two objects in a row: identical values block. Different values start a push with
@@ -2161,20 +2161,20 @@ public class GameLoop extends Thread {
             // cells on its first sub-step. facingSide is 0 for a 131 ahead and 1 for a 132.
             if (objBeyond != 0) {
                 if (objBeyond != 131 && objBeyond != 132) {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                 } else if (objBeyond == objAhead) {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                 } else {
                     if (objAhead == 131) {
                         this.state.facingSide = 0;
                     } else if (objAhead == 132) {
                         this.state.facingSide = 1;
                     }
-                    this.state.player.setType((byte) 5);
+                    this.state.player.setMode((byte) 5);
                     this.state.eyeActive = true;
                     this.state.stepCounter = 0;
-                    this.state.eyeX = posX;
-                    this.state.eyeY = posY;
+                    this.state.playerX = posX;
+                    this.state.playerY = posY;
                 }
             } else if (overlayBeyond != 133 && overlayBeyond != 134) {
                 if (groundBeyond != 116 && groundBeyond != 117) {
@@ -2183,7 +2183,7 @@ public class GameLoop extends Thread {
                     } else if (objAhead == 132) {
                         this.state.facingSide = 1;
                     }
-                    this.state.player.setType((byte) 5);
+                    this.state.player.setMode((byte) 5);
                     // Ground 122 beyond starts stoneActive, so spawnTile later writes the ground
                     // tile and processMove does not write the object back. An overlay 135 there is
                     // cleared, and stoneStartX and stoneStartY record the far cell's pixel
@@ -2191,7 +2191,7 @@ public class GameLoop extends Thread {
                     if (groundBeyond == 122) {
                         this.state.stoneActive = true;
                         this.state.holdStage = 0;
-                        switch (this.state.player.direction) {
+                        switch (this.state.player.kind) {
                             case 0:
                                 if (overlayBeyond == 135) {
                                     this.state.overlayTiles[posY / 20][posX / 20 + 2] = 0;
@@ -2222,13 +2222,13 @@ public class GameLoop extends Thread {
                         }
                     }
                 } else {
-                    this.state.player.setType((byte) 8);
+                    this.state.player.setMode((byte) 8);
                 }
             } else {
-                this.state.player.setType((byte) 8);
+                this.state.player.setMode((byte) 8);
             }
         } else {
-            this.state.player.setType((byte) 8);
+            this.state.player.setMode((byte) 8);
         }
     }
 
@@ -2238,19 +2238,19 @@ public class GameLoop extends Thread {
      * passes, while posX 360 leaves 40 and fails. Any other direction value counts as out.
      */
     protected boolean isOutOfBounds(Sprite sprite) {
-        switch (sprite.direction) {
+        switch (sprite.kind) {
 
             case 0:
-                return this.state.mapHeight - sprite.getPosX() < 60;
+                return this.state.mapHeight - sprite.getX() < 60;
 
             case 1:
-                return this.state.mapWidth - sprite.getPosY() < 60;
+                return this.state.mapWidth - sprite.getY() < 60;
 
             case 2:
-                return sprite.getPosX() < 40;
+                return sprite.getX() < 40;
 
             case 3:
-                return sprite.getPosY() < 40;
+                return sprite.getY() < 40;
 
             default:
                 return true;

@@ -436,7 +436,7 @@ public class MirrorGameCanvas extends FullCanvas {
     int lineHeight = font.getHeight();
     boolean debugEnabled = false;
 
-    ResourceLoader resourceLoader;
+    PackedResources resourceLoader;
 
     /**
      * Order matters here. loadRecords fills bestRecord before restoreBestStage copies it into
@@ -453,7 +453,7 @@ public class MirrorGameCanvas extends FullCanvas {
         if (currentStage == 0) {
             currentStage = 1;
         }
-        resourceLoader = new ResourceLoader();
+        resourceLoader = new PackedResources();
         loadMenuImages();
         gameThread = new GameLoop(this, game);
         gameThread.start();
@@ -748,7 +748,7 @@ public class MirrorGameCanvas extends FullCanvas {
         }
         // resetState cleared player, so a fresh Sprite is built for every level from the start
         // position and the protagonist frames.
-        player = new Sprite((byte) 33, (byte) 20, viewX, viewY, (byte) 1, (byte) 9, protagonistImages);
+        player = new Sprite((byte) 33, (byte) 20, viewX, viewY, (byte) 1, (byte) 9, protagonistImages[0]);
 
     }
 
@@ -798,15 +798,15 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
     /**
-     * Loads the same five images from the /imagepak archive through ResourceLoader instead of as
+     * Loads the same five images from the /imagepak archive through PackedResources instead of as
      * separate files.
      */
     public void loadMenuImagesFromPak() {
-        netImage = resourceLoader.loadPakImage("monternet", "/imagepak");
-        boxImage = resourceLoader.loadPakImage("mbox", "/imagepak");
-        flashImage = resourceLoader.loadPakImage("flash", "/imagepak");
-        heartImage = resourceLoader.loadPakImage("xinreli", "/imagepak");
-        simlifeImage = resourceLoader.loadPakImage("simlife", "/imagepak");
+        netImage = resourceLoader.loadImage("monternet", "/imagepak");
+        boxImage = resourceLoader.loadImage("mbox", "/imagepak");
+        flashImage = resourceLoader.loadImage("flash", "/imagepak");
+        heartImage = resourceLoader.loadImage("xinreli", "/imagepak");
+        simlifeImage = resourceLoader.loadImage("simlife", "/imagepak");
     }
 
 
@@ -850,32 +850,32 @@ public class MirrorGameCanvas extends FullCanvas {
                     tileImages[i] = null;
                 } else {
                     if (tileImages[i] == null) {
-                        tileImages[i] = resourceLoader.loadPakImage("" + (i + 1), "/imagepak");
+                        tileImages[i] = resourceLoader.loadImage("" + (i + 1), "/imagepak");
                     }
                 }
             }
         } else if (mode == 3) {
             if (pickedImage == null) {
-                pickedImage = resourceLoader.loadPakImage("picked", "/imagepak");
+                pickedImage = resourceLoader.loadImage("picked", "/imagepak");
             }
             if (stoneFallingImage == null) {
-                stoneFallingImage = resourceLoader.loadPakImage("stoneFalling", "/imagepak");
+                stoneFallingImage = resourceLoader.loadImage("stoneFalling", "/imagepak");
             }
             if (meltingImage == null) {
-                meltingImage = resourceLoader.loadPakImage("melting", "/imagepak");
+                meltingImage = resourceLoader.loadImage("melting", "/imagepak");
             }
             if (mirrorFragmentImage == null) {
-                mirrorFragmentImage = resourceLoader.loadPakImage("mirrorFragment", "/imagepak");
+                mirrorFragmentImage = resourceLoader.loadImage("mirrorFragment", "/imagepak");
             }
             if (eyeImage == null) {
-                eyeImage = resourceLoader.loadPakImage("eye", "/imagepak");
+                eyeImage = resourceLoader.loadImage("eye", "/imagepak");
             }
 
             // Frames 1 to 3 come from the archive. Frame 0 is loaded from its own file, the same
             // one loadTitleAssets uses, and is skipped when the title phase already holds it.
             for (int i = 1; i < 4; i++) {
                 if (protagonistImages[i] == null) {
-                    protagonistImages[i] = resourceLoader.loadPakImage("protagonist" + i, "/imagepak");
+                    protagonistImages[i] = resourceLoader.loadImage("protagonist" + i, "/imagepak");
                 }
             }
             if (protagonistImages[0] == null) {
@@ -2113,7 +2113,7 @@ public class MirrorGameCanvas extends FullCanvas {
     protected void drawPlayerSprite(Graphics g) {
         int imgY = playerX;
         int imgX = playerY;
-        switch (player.direction) {
+        switch (player.kind) {
             case 0: {
                 imgY += 20;
 
@@ -2413,13 +2413,13 @@ public class MirrorGameCanvas extends FullCanvas {
 
     // Three-frame animated tile; each frame has its own width in the strip
     protected void drawAnimatedTile(Graphics g, int row, int col, int imageNo, int width0, int width1, int width2) {
-        // The frame comes from Sprite.frameSequence at animTick / 2 % 4, so it changes every two
+        // The frame comes from Sprite.frameCycleWide at animTick / 2 % 4, so it changes every two
         // ticks. Cells of width0, width1 and width2 lie side by side in one image, so each frame
         // clips its own width, centered in the cell, and shifts the image left by the widths
         // before it. Example: overlay 133 uses image 19 with 21, 15 and 11, so frame 2 shifts 36
         // pixels.
         int height = tileImages[imageNo - 1].getHeight();
-        byte frame = Sprite.frameSequence[animTick / 2 % 4];
+        byte frame = Sprite.frameCycleWide[animTick / 2 % 4];
         switch (frame) {
             case 0: {
                 int w = width0;
@@ -2506,14 +2506,14 @@ public class MirrorGameCanvas extends FullCanvas {
                 short tile = objectTiles[row][col];
                 int offset = row * 20 - player.getY();
                 if (offset >= 0 && offset < 20 && playerDrawn == 0
-                        && (!playerHidden || player.action != 10 && player.action != 11 && player.action != 7)) {
+                        && (!playerHidden || player.mode != 10 && player.mode != 11 && player.mode != 7)) {
                     // A statue pushed in direction 3 is drawn behind the player; in every other
                     // direction it is drawn over the player.
-                    if (player.action == 5 && player.direction == 3 && !eyeActive) {
+                    if (player.mode == 5 && player.kind == 3 && !eyeActive) {
                         drawPushedStatue(g);
                     }
-                    player.draw(g, scrollY, scrollX, pickedStep, animTick, holdTimer);
-                    if (player.action == 5 && player.direction != 3 && !eyeActive) {
+                    player.paint(g, scrollY, scrollX, pickedStep, animTick, holdTimer);
+                    if (player.mode == 5 && player.kind != 3 && !eyeActive) {
                         drawPushedStatue(g);
                     }
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -2547,8 +2547,8 @@ public class MirrorGameCanvas extends FullCanvas {
             }
         }
         // Second pass for the hidden-player case so the player appears over every tile.
-        if (playerHidden && (player.action == 10 || player.action == 11 || player.action == 7)) {
-            player.draw(g, scrollY, scrollX, pickedStep, animTick, holdTimer);
+        if (playerHidden && (player.mode == 10 || player.mode == 11 || player.mode == 7)) {
+            player.paint(g, scrollY, scrollX, pickedStep, animTick, holdTimer);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
     }
@@ -2603,7 +2603,7 @@ public class MirrorGameCanvas extends FullCanvas {
         int y = player.getY();
         int width = tileImages[facingSide + 16].getWidth();
         int height = tileImages[facingSide + 16].getHeight();
-        switch (player.direction) {
+        switch (player.kind) {
             case 0:
                 x += 20;
                 y = y + 20 - height;
