@@ -42,8 +42,7 @@ public class GameLoop extends Thread {
      */
     long lastFrameTime;
     /**
-     * Read before the sleep and copied into lastFrameTime afterwards, so each measured gap
-     * includes the previous sleep as well as the frame's work.
+     * Read before the sleep to measure the gap since the previous call's sleep ended.
      */
     long currentTime;
 
@@ -96,9 +95,9 @@ public class GameLoop extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Storing the pre-sleep time makes the next gap count this sleep. The int cast in the else
-        // branch only ever sees gaps of at most 160.
-        lastFrameTime = currentTime;
+        // Storing the time after the sleep makes the next gap count only the frame's work. The int
+        // cast in the else branch only ever sees gaps of at most 160.
+        lastFrameTime = System.currentTimeMillis();
     }
 
     /**
@@ -287,7 +286,7 @@ public class GameLoop extends Thread {
                     state.splashFrame = 0;
                     state.overlayMode = 2;
                 }
-                // The first menu or back press during loading sets soundChosen; both branches have
+                // The first right or left soft press during loading sets soundChosen; both branches have
                 // the same effect, and later presses change nothing here.
                 if (state.rightSoftPressed == 1 && !state.soundChosen) {
                     state.soundChosen = true;
@@ -297,7 +296,7 @@ public class GameLoop extends Thread {
             } else if (state.gameState == 2) {
                 // 游戏 logo 页
                 state.splashFrame++;
-                // The logo page ends after 50 passes, or on the first menu, back or soft press,
+                // The logo page ends after 50 passes, or on the first right soft, left soft or select press,
                 // with a full wipe to the main menu.
                 if (state.splashFrame >= 50 || state.rightSoftPressed == 1 || state.leftSoftPressed == 1 || state.firePressed == 1) {
                     state.pendingState = 3;
@@ -308,7 +307,7 @@ public class GameLoop extends Thread {
             } else if (state.gameState == 3) {
                 // 主菜单
                 if (state.upPressed == 1 || state.leftPressed == 1) {
-                    // Left or right moves the selection one up and down or fire moves it one down,
+                    // Up or left moves the selection one up and down or right moves it one down,
                     // setting arrowShift to -5 or 5. With inGame set, index 0 is skipped and the
                     // range is 1..length-1; otherwise it is 0..length-2 and the last item is
                     // unreachable. With five items, a fresh menu cycles 0..3 and wraps 0 to 3,
@@ -337,7 +336,7 @@ public class GameLoop extends Thread {
                         }
                     }
                 } else if (state.leftSoftPressed == 1 || state.firePressed == 1) {
-                    // Back or soft confirms. Indices 0 and 4 both request play, 1 opens level
+                    // Left soft or select confirms. Indices 0 and 4 both request play, 1 opens level
                     // select, and 2 opens the text page. Index 3 sets gameState 99 with no
                     // transition, which the next pass turns into quit. Whether play starts a new
                     // level or resumes depends on inGame when the transition reaches its switch
@@ -358,14 +357,14 @@ public class GameLoop extends Thread {
                         state.overlayMode = 3;
                     }
                 } else if (state.inGame && state.rightSoftPressed == 1) {
-                    // While a level is in progress, the menu key also resumes play.
+                    // While a level is in progress, the right soft key also resumes play.
                     state.pendingState = 1;
                     state.overlayMode = 3;
                 }
             } else if (state.gameState == 8 || state.gameState == 9) {
                 // 文本页
                 if (state.upPressed == 1) {
-                    // The menu key returns to the main menu and drops textLines before requesting
+                    // Up and down page; the right soft key returns to the main menu and drops textLines before requesting
                     // garbage collection. Entering the text page again calls buildStoryText.
                     state.scrollUp();
                 } else if (state.downPressed == 1) {
@@ -411,8 +410,8 @@ public class GameLoop extends Thread {
                 if (state.pauseLatch) {
                     // With pauseLatch set, in-play input is frozen and endingTimer counts passes.
                     // With endingFailed set, the exit waits for 230 passes and loadTitleAssets
-                    // runs on pass 31. Without it, the exit comes at 30 passes or on menu, back or
-                    // soft, so pass 31 is never reached on that path.
+                    // runs on pass 31. Without it, the exit comes at 30 passes or on right soft, left
+                    // soft or select, so pass 31 is never reached on that path.
                     state.endingTimer++;
                     if (state.endingTimer == 31) {
                         state.loadTitleAssets();
@@ -429,7 +428,7 @@ public class GameLoop extends Thread {
                         System.gc();
                     }
                 } else if (!state.drawHint) {
-                    // While state.drawHint is true, no in-play input is handled. Back opens the
+                    // While state.drawHint is true, no in-play input is handled. Left soft opens the
                     // main menu with inGame true and menuIndex 4, so confirming that entry, or
                     // pressing menu there, resumes this level; otherwise the pass goes to
                     // handleState.
@@ -535,7 +534,7 @@ public class GameLoop extends Thread {
     }
 
     protected void handleAction() {
-        // Stages 1..14: right or fire toggles lastStageTick, and soft applies the choice. Choice 1
+        // Stages 1..14: left or right toggles lastStageTick, and select applies the choice. Choice 1
         // spends mirrorTimer mirrors (or 1 if mirrorTimer is 0), counts pickedCount when hintsSeen
         // for this stage is 0, and raises pauseFlag, but leaves facing at 18. Choice 0 returns to
         // facing 12. With mirrorCount 5 and mirrorTimer 3, choice 1 leaves 2 mirrors. A
@@ -585,7 +584,7 @@ public class GameLoop extends Thread {
 
     /**
      * dialogStep climbs from 0 to 3 over the first three calls, and key handling starts in the call
-     * that reaches 3. After that, puzzleIndex cycles 0..111, and each soft or down press restarts
+     * that reaches 3. After that, puzzleIndex cycles 0..111, and each select or down press restarts
      * it and advances one page. Passing pageLimit resets dialogStep to 0 and fires
      * handleEvent(eventId). With pageLimit 4, presses move pages 3 to 4 to 5, and the press that
      * reaches 5 fires the event.
@@ -740,11 +739,11 @@ public class GameLoop extends Thread {
     }
 
     protected void scrollView() {
-        // Free look in steps of 5. The left keys and the up/down keys move scrollX within
-        // 0..mapWidth - screenHeight; the right keys and fire/ok move scrollY within 0..mapHeight
+        // Free look in steps of 5. The up keys and the down keys move scrollX within
+        // 0..mapWidth - screenHeight; the left keys and the right keys move scrollY within 0..mapHeight
         // - screenWidth. This matches clampCamera, which pairs scrollX with posY and scrollY with
         // posX. If the map is smaller than the screen the cap is negative, and a press sets the
-        // scroll to it. Soft returns to facing 12.
+        // scroll to it. Select returns to facing 12.
         if (state.upPressed == 1 || state.upHeld == 1) {
             state.scrollX -= 5;
             if (state.scrollX < 0) {
@@ -922,7 +921,7 @@ public class GameLoop extends Thread {
                 break;
             case 1:
                 // As direction 0 but for the cells below (row + 1, and row + 2 with eyeActive),
-                // chained by up or down.
+                // chained by down.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20 + 1][posX / 20] = 0;
                     if (this.state.eyeActive) {
@@ -957,7 +956,7 @@ public class GameLoop extends Thread {
                 break;
             case 2:
                 // As direction 0 but for column - 1 (and column - 2 with eyeActive), chained by
-                // the right keys.
+                // the left keys.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20][posX / 20 - 1] = 0;
                     if (this.state.eyeActive) {
@@ -991,7 +990,7 @@ public class GameLoop extends Thread {
                 }
                 break;
             case 3:
-                // As direction 0 but for row - 1 (and row - 2 with eyeActive), chained by the left
+                // As direction 0 but for row - 1 (and row - 2 with eyeActive), chained by the up
                 // keys.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20 - 1][posX / 20] = 0;
@@ -1086,7 +1085,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         break;
                     }
-                // Same as direction 0 for downward steps, chained by up or down.
+                // Same as direction 0 for downward steps, chained by down.
                 case 1:
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                         this.collectItem(tileY, tileX);
@@ -1125,7 +1124,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         break;
                     }
-                // Same as direction 0 for steps toward column - 1, chained by the right keys.
+                // Same as direction 0 for steps toward column - 1, chained by the left keys.
                 case 2:
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                         this.collectItem(tileY, tileX);
@@ -1164,7 +1163,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         break;
                     }
-                // Same as direction 0 for steps toward row - 1, chained by the left keys; the
+                // Same as direction 0 for steps toward row - 1, chained by the up keys; the
                 // missing break is harmless because this is the last case.
                 case 3:
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
@@ -1207,8 +1206,8 @@ public class GameLoop extends Thread {
     }
 
     protected void processPlayerInput() {
-        // Types 8 and 9 read at most one action per pass. The right keys come first, then fire/ok
-        // for direction 0, left for direction 3 and up/down for direction 1; stoneActive or
+        // Types 8 and 9 read at most one action per pass. The left keys come first, then right
+        // for direction 0, up for direction 3 and down for direction 1; stoneActive or
         // eyeActive blocks all four. A press in a new direction only turns the sprite, and clears
         // that direction's key fields if the tile ahead is then in 123..130. A press in the
         // current direction tries triggerTile first (type 10 with ticksElapsed 8) and otherwise
@@ -1243,7 +1242,7 @@ public class GameLoop extends Thread {
                     byte tileY = (byte) (posY / 20);
                     int posX = this.state.player.getX();
                     byte tileX = (byte) (posX / 20);
-                    // Stage exits on a left-key move from stage 0: column 19 row 28 leads to
+                    // Stage exits on an up-key move from stage 0: column 19 row 28 leads to
                     // stageCount 15, and column 20 row 8 leads to 17. Neither returns, so
                     // triggerTile and moveWithPush still run in this call. Stage 15 at column 7
                     // row 5 leads to 16 and returns.
@@ -1294,7 +1293,7 @@ public class GameLoop extends Thread {
                     byte tileY = (byte) (posY / 20);
                     int posX = this.state.player.getX();
                     byte tileX = (byte) (posX / 20);
-                    // Stage 17 exits to stageCount 0 from column 4 row 10 on an up/down move.
+                    // Stage 17 exits to stageCount 0 from column 4 row 10 on a down move.
                     if (this.state.currentStage == 17) {
                         if (tileX == 4) {
                             if (tileY == 10) {
@@ -1315,7 +1314,7 @@ public class GameLoop extends Thread {
                     this.moveWithPush(1);
                 }
             } else if (this.state.firePressed == 1) {
-                // Soft still works while stoneActive or eyeActive is set. A 136 ahead opens this
+                // Select still works while stoneActive or eyeActive is set. A 136 ahead opens this
                 // stage's event with itemPhase currentStage + 11 (stage 3 gives 14) and clears
                 // unlockFlags at currentStage + 8, the index handleEvent later sets. A value in
                 // 123..130 is rotated by incrementTile. Nothing ahead in stages 1..14 enters free
@@ -1335,8 +1334,8 @@ public class GameLoop extends Thread {
                     this.state.facing = 13;
                 }
             } else if (this.state.key0Pressed == 1) {
-                // The mirror key needs at least one mirror and opens the handleAction choice with
-                // pauseFlag reset. The menu key opens tickTitle with menuTick 0.
+                // Key 0 needs at least one mirror and opens the handleAction choice with
+                // pauseFlag reset. The right soft key opens tickTitle with menuTick 0.
                 if (this.state.mirrorCount >= 1) {
                     this.state.facing = 18;
                     this.state.pauseFlag = 0;
@@ -1346,7 +1345,7 @@ public class GameLoop extends Thread {
                 this.state.menuTick = 0;
             }
         } else if (this.state.player.kind != 2) {
-            // Right keys act on direction 2, which addresses column - 1. The first press turns the
+            // Left keys act on direction 2, which addresses column - 1. The first press turns the
             // sprite, and later presses slide or move as in the other directions.
             this.state.player.setKind((byte) 2);
             int tileAhead4 = this.getTileAhead();
@@ -1364,7 +1363,7 @@ public class GameLoop extends Thread {
 
     protected void tickTitle() {
         // menuTick runs 1..126 and then wraps to 3, so values 1 and 2 occur only right after
-        // entry. The menu key returns to normal play with menuTick 0.
+        // entry. The right soft key returns to normal play with menuTick 0.
         this.state.menuTick++;
         if (this.state.menuTick > 126) {
             this.state.menuTick = 3;
@@ -1668,8 +1667,7 @@ public class GameLoop extends Thread {
 
     /**
      * Returns the object value ahead only when it is in 123..130, is 136, or is in 170..185, and 0
-     * otherwise; it also returns 0 at the map edge. The low-side tests use posX <= 20 and posY <=
-     * 20, so from column or row 1 the cell at index 0 is never reported.
+     * otherwise; it also returns 0 at the map edge, as canMoveLeft and canMoveUp see it.
      */
     protected int getTileAhead() {
         int posX = this.state.player.getX();
@@ -1695,7 +1693,7 @@ public class GameLoop extends Thread {
                 }
                 return 0;
             case 2:
-                if (posX <= 20) {
+                if (posX <= 0) {
                     return 0;
                 }
                 tile = this.state.objectTiles[posY / 20][posX / 20 - 1];
@@ -1704,7 +1702,7 @@ public class GameLoop extends Thread {
                 }
                 return 0;
             case 3:
-                if (posY <= 20) {
+                if (posY <= 0) {
                     return 0;
                 }
                 tile = this.state.objectTiles[posY / 20 - 1][posX / 20];

@@ -2957,15 +2957,16 @@ public class MirrorGameCanvas extends FullCanvas {
 
     /**
      * Opens or creates the shuijingsave store and reads two big-endian ints, best stage then
-     * resume stage, from the record the enumeration yields through previousRecordId. An empty
-     * store leaves bestRecord unchanged, and any failure is only printed.
+     * resume stage, from the record the enumeration yields through nextRecordId, the one
+     * saveRecords writes. An empty store leaves bestRecord unchanged, and any failure is only
+     * printed.
      */
     public void loadRecords() {
         try {
             RecordStore store = RecordStore.openRecordStore("shuijingsave", true);
             RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
-            if (enumeration.hasPreviousElement()) {
-                int recordId = enumeration.previousRecordId();
+            if (enumeration.hasNextElement()) {
+                int recordId = enumeration.nextRecordId();
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(store.getRecord(recordId));
                 DataInputStream in = new DataInputStream(byteStream);
                 bestRecord[0] = in.readInt();

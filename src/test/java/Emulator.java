@@ -12,7 +12,7 @@ import org.microemu.device.j2se.J2SEDevice;
 
 /**
  * Starts the MIDlet Game in MicroEmulator, in-process and headless, as org.microemu.app.Headless
- * does, and drives its canvas with key presses. The emulator (and its in-memory record store)
+ * does, and drives its canvas with key presses. The emulator (and its record store)
  * stays for the whole test run, so restart() starts the MIDlet again on the same records.
  */
 class Emulator {
@@ -21,18 +21,23 @@ class Emulator {
     static MirrorGameCanvas canvas;
 
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5;
+    /** The gameState values seen, in order, since the MIDlet was last launched. */
+    static List<Integer> seenStates = new ArrayList<Integer>();
 
     /** The running MIDlet's canvas, past the splash screens at the main menu of a fresh start. */
     static MirrorGameCanvas start() throws Exception {
         if (common == null) {
             System.setProperty("java.awt.headless", "true");
+            // The file record store keeps the records across a restart of the MIDlet; a new home
+            // gives every test run an empty one.
+            System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString());
             Headless headless = new Headless();
             Field field = Headless.class.getDeclaredField("emulator");
             field.setAccessible(true);
             common = (Common) field.get(headless);
             List<String> params = new ArrayList<String>();
             params.add("--rms");
-            params.add("memory");
+            params.add("file");
             params.add("--appclassloader");
             params.add("system");
             params.add("Game");
@@ -61,7 +66,13 @@ class Emulator {
         await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof Game && MIDletBridge.getCurrentMIDlet() != before);
         game = (Game) MIDletBridge.getCurrentMIDlet();
         canvas = game.engine;
-        await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0, 30000);
+        seenStates.clear();
+        await("the main menu", () -> {
+            if (seenStates.isEmpty() || seenStates.get(seenStates.size() - 1) != canvas.gameState) {
+                seenStates.add(canvas.gameState);
+            }
+            return canvas.gameState == 3 && canvas.overlayMode == 0;
+        }, 30000);
     }
 
     /** Back to the main menu with no level in progress, from wherever a test left the game. */
@@ -75,6 +86,52 @@ class Emulator {
         await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0, 30000);
         canvas.inGame = false;
         canvas.menuIndex = 0;
+    }
+
+    /** From a fresh main menu, 开始游戏 and the level at the resume stage. */
+    static Sprite play() throws Exception {
+        toMainMenu();
+        press(SOFT_LEFT);
+        await("play", () -> canvas.gameState == 1 && canvas.overlayMode == 0);
+        return canvas.player;
+    }
+
+    /** The player's direction for an arrow key: 0 is +x, 1 +y, 2 -x and 3 -y. */
+    static int direction(int key) {
+        return key == Canvas.RIGHT ? 0 : key == Canvas.DOWN ? 1 : key == Canvas.LEFT ? 2 : 3;
+    }
+
+    /** Turns the player toward the arrow, which takes a press unless it already faces that way. */
+    static void face(int key) throws Exception {
+        if (canvas.player.getKind() != direction(key)) {
+            press(key);
+        }
+    }
+
+    /** Turns and walks one cell (or whatever the cell ahead makes of the move), then waits till the player stands again. */
+    static void walk(int key) throws Exception {
+        face(key);
+        press(key);
+        settle();
+    }
+
+    static void walk(int key, int cells) throws Exception {
+        for (int i = 0; i < cells; i++) {
+            walk(key);
+        }
+    }
+
+    /** Waits until the player stands and no effect holds the input. */
+    static void settle() throws Exception {
+        await("the player to stand", () -> canvas.pauseLatch || canvas.player.getMode() == 8 && canvas.gameThread.moveStep == 0
+                && !canvas.stoneActive && !canvas.eyeActive);
+    }
+
+    /** Presses select until the text shown by facing 14 is closed. */
+    static void readText() throws Exception {
+        while (canvas.facing == 14) {
+            press(SELECT);
+        }
     }
 
     /** Presses and releases the key (a game action such as Canvas.UP, or a raw soft-key code), then lets the loop take it. */
