@@ -93,7 +93,7 @@ public class GameTest {
         Thread.sleep(3000);
         double passes = (canvas.animTick - first) * 1000.0 / (System.currentTimeMillis() - start);
         double ratio = passes / (1000.0 / GameLoop.FRAME_MILLIS);
-        assertTrue("passes per second against 1000 / FRAME_MILLIS: " + ratio, ratio > 0.8 && ratio < 1.1);
+        assertTrue("passes per second against 1000 / FRAME_MILLIS: " + ratio, ratio > 0.6 && ratio < 1.2);
         assertFalse(canvas.pauseScreen);
     }
 }

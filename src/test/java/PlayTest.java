@@ -1,12 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -36,6 +38,11 @@ public class PlayTest {
         Emulator.play();
         assertEquals(20, canvas.player.getX());
         assertEquals(80, canvas.player.getY());
+    }
+
+    @After
+    public void everyFrameWasDrawn() {
+        assertNull("paint caught an exception drawing play", canvas.errorText);
     }
 
     private void at(int row, int col) {

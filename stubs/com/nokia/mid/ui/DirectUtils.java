@@ -1,8 +1,8 @@
 /*
  * Stand-in for the handset's Nokia UI API (com.nokia.mid.ui), which no package registry serves.
- * getDirectGraphics wraps a MIDP 2.0 Graphics: polygons are filled pixel by pixel through drawRGB,
- * so the alpha byte of the colour is honoured, and FLIP_HORIZONTAL draws through drawRegion with
- * the mirror transform.
+ * getDirectGraphics wraps a MIDP 2.0 Graphics: polygons are filled pixel by pixel into an ARGB
+ * image that is drawn over the screen, so the alpha byte of the colour is honoured, and
+ * FLIP_HORIZONTAL draws through drawRegion with the mirror transform.
  */
 package com.nokia.mid.ui;
 
@@ -80,7 +80,7 @@ public class DirectUtils {
                     }
                 }
             }
-            g.drawRGB(rgb, 0, w, minX, minY, w, h, true);
+            g.drawImage(Image.createRGBImage(rgb, w, h, true), minX, minY, Graphics.TOP | Graphics.LEFT);
         }
     }
 }
