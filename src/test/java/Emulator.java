@@ -92,7 +92,7 @@ class Emulator {
     static Sprite play() throws Exception {
         toMainMenu();
         press(SOFT_LEFT);
-        await("play", () -> canvas.gameState == 1 && canvas.overlayMode == 0);
+        awaitScreen("play", 1);
         return canvas.player;
     }
 
@@ -156,6 +156,11 @@ class Emulator {
 
     static void release(int key) {
         canvas.keyReleased(key < 0 ? key : canvas.getKeyCode(key));
+    }
+
+    /** Waits until the screen gameState shows with no transition over it. */
+    static void awaitScreen(String what, int gameState) throws Exception {
+        await(what, () -> canvas.gameState == gameState && canvas.overlayMode == 0);
     }
 
     interface Condition {

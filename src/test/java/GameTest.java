@@ -32,26 +32,26 @@ public class GameTest {
         canvas.bestStage = 0;
         Emulator.press(Canvas.DOWN);
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.await("level select", () -> canvas.gameState == 7 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("level select", 7);
         Emulator.press(Canvas.DOWN);
         Emulator.press(Emulator.SOFT_LEFT);
         assertEquals("nothing moves or starts while bestStage is 0", 1, canvas.levelNumber);
         assertEquals(7, canvas.gameState);
         assertEquals(0, canvas.overlayMode);
         Emulator.press(Emulator.SOFT_RIGHT);
-        Emulator.await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("the main menu", 3);
 
         canvas.bestStage = 3;
         Emulator.press(Canvas.DOWN);
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.await("level select", () -> canvas.gameState == 7 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("level select", 7);
         Emulator.press(Canvas.DOWN);
         Emulator.press(Canvas.DOWN);
         Emulator.press(Canvas.DOWN);
         assertEquals("stops at bestStage", 3, canvas.levelNumber);
         Emulator.press(Canvas.UP);
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.await("play", () -> canvas.gameState == 1 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("play", 1);
         assertEquals(2, canvas.currentStage);
         assertEquals("stage 2's map", 17, canvas.objectTiles[0].length);
 
@@ -71,7 +71,7 @@ public class GameTest {
         Emulator.press(Canvas.DOWN);
         Emulator.press(Canvas.DOWN);
         Emulator.press(Emulator.SELECT);
-        Emulator.await("the help text", () -> canvas.gameState == 8 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("the help text", 8);
         assertTrue(canvas.textLines[0].startsWith("背景故事"));
         Emulator.press(Canvas.UP);
         assertEquals("no page above the first", 0, canvas.scrollOffset);
@@ -81,7 +81,7 @@ public class GameTest {
         Emulator.press(Canvas.UP);
         assertEquals(4, canvas.scrollOffset);
         Emulator.press(Emulator.SOFT_RIGHT);
-        Emulator.await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("the main menu", 3);
     }
 
     @Test

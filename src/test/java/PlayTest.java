@@ -111,7 +111,7 @@ public class PlayTest {
         Emulator.walk(Canvas.DOWN);
         assertTrue(canvas.pauseLatch);
         assertFalse("the failure screen, not the ending", canvas.endingFailed);
-        Emulator.await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("the main menu", 3);
         assertFalse(canvas.inGame);
         assertEquals(0, canvas.menuIndex);
     }
@@ -184,14 +184,14 @@ public class PlayTest {
         Emulator.walk(Canvas.DOWN);
         Sprite player = canvas.player;
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("the main menu", 3);
         assertEquals("继续游戏", canvas.menuItems[canvas.menuIndex]);
         Emulator.press(Emulator.SOFT_RIGHT);
-        Emulator.await("play", () -> canvas.gameState == 1 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("play", 1);
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.await("the main menu", () -> canvas.gameState == 3 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("the main menu", 3);
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.await("play", () -> canvas.gameState == 1 && canvas.overlayMode == 0);
+        Emulator.awaitScreen("play", 1);
         assertSame(player, canvas.player);
         at(5, 1);
     }
