@@ -4880,7 +4880,7 @@ public class GameScreen extends FullCanvas {
                g.setClip(anchorX+(20-actW)/2-cameraX, anchorY+20-actH-cameraY, actW, actH);
                // Frame 3: a 13-wide window inset 3 from anchorX; facing 1 moves the image 13
                // further left, so the window shows the next 13-pixel region of dropImage.
-               g.drawImage(dropImage, anchorX-cameraX-facing*actW, anchorY+20-actH, Graphics.TOP|Graphics.LEFT);
+               g.drawImage(dropImage, anchorX+(20-actW)/2-cameraX-facing*actW, anchorY+20-actH-cameraY, Graphics.TOP|Graphics.LEFT);
            }
            else if ((effectTimer+1)/2 == 4)
            {
@@ -4888,7 +4888,7 @@ public class GameScreen extends FullCanvas {
                g.setClip(anchorX+(20-actW)/2-cameraX, anchorY+20-actH-cameraY, actW, actH);
                // Frame 4: an 11-wide window inset 4, with the image drawn 26 left of it, so it
                // shows dropImage from column 26.
-               g.drawImage(dropImage, anchorX+(20-actW)/2-26-cameraX, anchorY+20-actH, Graphics.TOP|Graphics.LEFT);
+               g.drawImage(dropImage, anchorX+(20-actW)/2-26-cameraX, anchorY+20-actH-cameraY, Graphics.TOP|Graphics.LEFT);
            }
             // Restores the full-screen clip only inside this block; when the effect is not drawn,
             // the clip stays as the caller set it.
@@ -5336,7 +5336,7 @@ public class GameScreen extends FullCanvas {
     // banner: gate image base, then tile 137 above it (+5y), then for 10 of every 30 ticks the animated cursor icon
 
     protected void drawBannerSprite(Graphics graphics, int row, int col) {
-        int height = tileImages[58].getHeight();
+        int height = gateImage.getHeight();
         graphics.drawImage(gateImage, col * 20 - cameraX, (row * 20 - cameraY) + 20 - height, 0);
         // tileImages[136] is tile id 137, drawn at the top-left of the cell above, moved 5 pixels
         // down.

@@ -1377,7 +1377,7 @@ public class MirrorGameCanvas extends FullCanvas {
     /**
      * Starts a fresh playthrough. It clears every spirit flag, sets every unlock flag and zeroes
      * the saved layout and hint state, then clears the per-level fields through resetState.
-     * currentStage and stageCount become 16. bestStage becomes 0, which disables selection in
+     * currentStage becomes 1 and stageCount 16. bestStage becomes 0, which disables selection in
      * drawLevelSelect.
      */
     public void resetProgress() {
@@ -1385,7 +1385,7 @@ public class MirrorGameCanvas extends FullCanvas {
             achievedFlags[i] = 0;
             unlockFlags[i] = 1;
         }
-        currentStage = 16;
+        currentStage = 1;
         stageCount = 16;
         bestStage = 0;
         savedFlagA = 0;
@@ -2379,7 +2379,7 @@ public class MirrorGameCanvas extends FullCanvas {
                 cw = 13;
                 g.setClip(stoneStartX + (20 - cw) / 2 - scrollY,
                         stoneStartY + 20 - ch - scrollX, cw, ch);
-                g.drawImage(stoneFallingImage, stoneStartX - scrollY - facingSide * cw, stoneStartY + 20 - ch - scrollX, 0);
+                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - scrollY - facingSide * cw, stoneStartY + 20 - ch - scrollX, 0);
             } else if (((holdStage + 1) / 2) == 4) {
                 cw = 11;
                 g.setClip(stoneStartX + (20 - cw) / 2 - scrollY,

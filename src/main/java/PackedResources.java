@@ -83,7 +83,7 @@ public class PackedResources {
       }
     } else if (this.ppc <= this.pfos[index]) {
       try {
-        this.pis.skip(this.pfos[index] - this.ppc);
+        this.pis.skipBytes(this.pfos[index] - this.ppc);
       } catch (Exception e) {
       }
     }

@@ -440,7 +440,7 @@ public class Sprite {
         break;
       case 1:
         g.setClip(this.x - x + 2, this.y - y - 25, 17, 49);
-        g.drawImage(this.image, this.x - 201 - 17 - x, this.y - 38 - y - 25, 0);
+        g.drawImage(this.image, this.x - 201 - 17 - x + 2, this.y - 38 - y - 25, 0);
         break;
       case 2:
         g.setClip(this.x - x - 30, this.y - 10 - y, 49, 19);

@@ -2,9 +2,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -95,5 +101,29 @@ public class GameTest {
         double ratio = passes / (1000.0 / GameLoop.FRAME_MILLIS);
         assertTrue("passes per second against 1000 / FRAME_MILLIS: " + ratio, ratio > 0.6 && ratio < 1.2);
         assertFalse(canvas.pauseScreen);
+    }
+
+    @Test
+    public void artLoadsFromAPackWhoseEntryLiesPastTheStreamBuffer() throws Exception {
+        Emulator.start();
+        byte[] png = Files.readAllBytes(Paths.get(GameTest.class.getResource("/logo.png").toURI()));
+        // a pack of a 9000-byte entry and then logo.png: the header, then both entries
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(pack);
+        out.writeShort(30);
+        out.writeShort(2);
+        out.writeUTF("a.png");
+        out.writeInt(0);
+        out.writeShort(9000);
+        out.writeUTF("b.png");
+        out.writeInt(9000);
+        out.writeShort(png.length);
+        out.write(new byte[9000]);
+        out.write(png);
+        File classes = new File(GameTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Files.write(new File(classes, "bigpak.bin").toPath(), pack.toByteArray());
+
+        Image logo = new PackedResources().loadImage("b", "/bigpak");
+        assertEquals(Image.createImage("/logo.png").getWidth(), logo.getWidth());
     }
 }
