@@ -33,9 +33,9 @@ public class Sprite {
    * The first argument is stored as lift (the drawn row height) and the second as frameWidth (the
    * drawn column width). Position, kind and mode keep their defaults of 0, 0, 0 and 9.
    */
-  public Sprite(byte width, byte lift, Image image) {
-    this.lift = width;
-    this.frameWidth = lift;
+  public Sprite(byte lift, byte frameWidth, Image image) {
+    this.lift = lift;
+    this.frameWidth = frameWidth;
     this.image = image;
   }
 
@@ -43,9 +43,9 @@ public class Sprite {
    * Same argument order as the short constructor: the first byte becomes lift and the second
    * becomes frameWidth.
    */
-  public Sprite(byte width, byte lift, int x, int y, byte kind, byte mode, Image image) {
-    this.lift = width;
-    this.frameWidth = lift;
+  public Sprite(byte lift, byte frameWidth, int x, int y, byte kind, byte mode, Image image) {
+    this.lift = lift;
+    this.frameWidth = frameWidth;
     this.x = x;
     this.y = y;
     this.kind = kind;
@@ -54,23 +54,23 @@ public class Sprite {
   }
 
   /**
-   * The third argument is subtracted from this.x and the fourth from this.y to give screen
-   * coordinates. The fifth argument goes to the mode 6 phase test, tick drives mode 9, and the
-   * last argument picks the piece in modes 7, 10 and 11.
+   * cameraX is subtracted from this.x and cameraY from this.y to give screen coordinates. phase
+   * goes to the mode 6 phase test, tick drives mode 9, and piece picks the piece in modes 7, 10
+   * and 11.
    */
-  public void paint(Graphics g, int cameraY, int x, int y, int tick, int width) {
+  public void paint(Graphics g, int cameraX, int cameraY, int phase, int tick, int piece) {
     // shadow drawn under standing sprites
     if (this.mode == 8 || this.mode == 4 || this.mode == 9) {
       // In modes 4, 8 and 9 a 12x10 rounded shadow is drawn inside the 20x20 cell before the
       // sprite, so the sprite paints over it.
-      g.setClip(this.x - cameraY, this.y - x, 20, 20);
+      g.setClip(this.x - cameraX, this.y - cameraY, 20, 20);
       g.setColor(6246459);
-      g.fillRoundRect(this.x - cameraY + 4, this.y - x + 7, 12, 10, 12, 10);
+      g.fillRoundRect(this.x - cameraX + 4, this.y - cameraY + 7, 12, 10, 12, 10);
     }
 
     // The clip is one frame, frameWidth wide and lift tall, with its bottom 5 px above the cell's
     // bottom edge. For example, with lift 15 the top of the clip is at this.y - offset + 0.
-    g.setClip(this.x - cameraY, this.y - x + 20 - this.lift - 5, this.frameWidth, this.lift);
+    g.setClip(this.x - cameraX, this.y - cameraY + 20 - this.lift - 5, this.frameWidth, this.lift);
     
     // Modes 0-3 and 12 draw nothing, and any value above 13 draws nothing either.
     switch(this.mode)
@@ -79,24 +79,24 @@ public class Sprite {
 	 	    case MODE_ONE: break;
 	 	    case MODE_TWO: break;
 	 	    case MODE_THREE: break;
-	 	    case MODE_FOUR: paintSingle(g, cameraY, x);
+	 	    case MODE_FOUR: paintSingle(g, cameraX, cameraY);
 	 	    break;
-	 	    case MODE_FIVE: paintTriple(g, cameraY, x);
+	 	    case MODE_FIVE: paintTriple(g, cameraX, cameraY);
 	 	    break;
-	 	    case MODE_SIX: paintByPhase(g, cameraY, x, y);
+	 	    case MODE_SIX: paintByPhase(g, cameraX, cameraY, phase);
 	 	    break;
-	 	    case MODE_SEVEN: paintClipped(g, cameraY, x, width);
+	 	    case MODE_SEVEN: paintClipped(g, cameraX, cameraY, piece);
 	 	    break;
-	 	    case MODE_EIGHT: paintDouble(g, cameraY, x);
+	 	    case MODE_EIGHT: paintDouble(g, cameraX, cameraY);
 	 	    break;
-	 	    case MODE_NINE: paintScaled(g, cameraY, x, tick);
+	 	    case MODE_NINE: paintScaled(g, cameraX, cameraY, tick);
 	 	    break;
-	 	    case MODE_TEN: paintTiles(g, cameraY, x, width);
+	 	    case MODE_TEN: paintTiles(g, cameraX, cameraY, piece);
 	 	    break;
-	 	    case MODE_ELEVEN: paintTilesAlt(g, cameraY, x, width);
+	 	    case MODE_ELEVEN: paintTilesAlt(g, cameraX, cameraY, piece);
 	 	    break;
 	 	    case MODE_TWELVE: break;
-	 	    case MODE_THIRTEEN: paintPlain(g, cameraY, x);
+	 	    case MODE_THIRTEEN: paintPlain(g, cameraX, cameraY);
     }
   }
 
@@ -134,10 +134,10 @@ public class Sprite {
 
   /**
    * Kind 0 moves +x, kind 1 moves +y, kind 2 moves -x and kind 3 moves -y; any other kind does not
-   * move. The item argument indexes a 4-entry cycle, so it must be 0..3 or the array access
+   * move. The step argument indexes a 4-entry cycle, so it must be 0..3 or the array access
    * throws.
    */
-  public void advance(int item, int offset) {
+  public void advance(int step, int offset) {
     switch (this.kind) {
       case 0:
         this.x += offset;
@@ -155,15 +155,15 @@ public class Sprite {
     // Modes 4 and 6 step through three columns (0,1,2,1); every other mode alternates between two
     // (0,1,0,1).
     if (this.mode == 4 || this.mode == 6) {
-      this.frame = frameCycleWide[item];
+      this.frame = frameCycleWide[step];
     } else {
-      this.frame = frameCycleNarrow[item];
+      this.frame = frameCycleNarrow[step];
     }
 
   }
 
-  public void setMode(byte value) {
-    this.mode = value;
+  public void setMode(byte mode) {
+    this.mode = mode;
   }
 
   /**
@@ -171,22 +171,22 @@ public class Sprite {
    * paint. For example, with frameWidth 16, kind 0 and frame 2, the shift is 3*16 + 2*16 = 80, so
    * sheet pixels 80..95 show. Kinds 0 and 3 also shift up by lift, which selects the second row.
    */
-  protected void paintSingle(Graphics g, int x, int y) {
+  protected void paintSingle(Graphics g, int cameraX, int cameraY) {
     switch (this.kind) {
       case 0:
-        g.drawImage(this.image, this.x - 3 * this.frameWidth - this.frame * this.frameWidth - x,
-            this.y - this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 3 * this.frameWidth - this.frame * this.frameWidth - cameraX,
+            this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
         break;
       case 1:
-        g.drawImage(this.image, this.x - this.frame * this.frameWidth - x, this.y - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - this.frame * this.frameWidth - cameraX, this.y - cameraY + 20 - this.lift - 5, 0);
         break;
       case 2:
-        g.drawImage(this.image, this.x - 3 * this.frameWidth - this.frame * this.frameWidth - x,
-            this.y - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 3 * this.frameWidth - this.frame * this.frameWidth - cameraX,
+            this.y - cameraY + 20 - this.lift - 5, 0);
         break;
       case 3:
-        g.drawImage(this.image, this.x - this.frame * this.frameWidth - x,
-            this.y - this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - this.frame * this.frameWidth - cameraX,
+            this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
     }
 
   }
@@ -195,37 +195,37 @@ public class Sprite {
    * Sheets wider than 20 px use column 6 and switch row every 20 ticks. For example, tick 25 gives
    * 25/20%2 = 1, the second row, and tick 45 gives row 0. Narrower images are drawn unshifted.
    */
-  protected void paintScaled(Graphics g, int x, int y, int value) {
+  protected void paintScaled(Graphics g, int cameraX, int cameraY, int tick) {
     if (this.image.getWidth() > 20) {
-      g.drawImage(this.image, this.x - 6 * this.frameWidth - x,
-          this.y - value / 20 % 2 * this.lift - y + 20 - this.lift - 5, 0);
+      g.drawImage(this.image, this.x - 6 * this.frameWidth - cameraX,
+          this.y - tick / 20 % 2 * this.lift - cameraY + 20 - this.lift - 5, 0);
     } else {
-      g.drawImage(this.image, this.x - x, this.y - y + 20 - this.lift - 5, 0);
+      g.drawImage(this.image, this.x - cameraX, this.y - cameraY + 20 - this.lift - 5, 0);
     }
 
   }
 
-  protected void paintPlain(Graphics g, int x, int y) {
-    g.drawImage(this.image, this.x - x, this.y - y + 20 - this.lift - 5, 0);
+  protected void paintPlain(Graphics g, int cameraX, int cameraY) {
+    g.drawImage(this.image, this.x - cameraX, this.y - cameraY + 20 - this.lift - 5, 0);
   }
 
   /**
    * Uses a fixed column (4 for kinds 0 and 2, 1 for kinds 1 and 3) with no frame offset, so the
    * animation frame is ignored here.
    */
-  protected void paintDouble(Graphics g, int x, int y) {
+  protected void paintDouble(Graphics g, int cameraX, int cameraY) {
     switch (this.kind) {
       case 0:
-        g.drawImage(this.image, this.x - 4 * this.frameWidth - x, this.y - this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 4 * this.frameWidth - cameraX, this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
         break;
       case 1:
-        g.drawImage(this.image, this.x - this.frameWidth - x, this.y - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - this.frameWidth - cameraX, this.y - cameraY + 20 - this.lift - 5, 0);
         break;
       case 2:
-        g.drawImage(this.image, this.x - 4 * this.frameWidth - x, this.y - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 4 * this.frameWidth - cameraX, this.y - cameraY + 20 - this.lift - 5, 0);
         break;
       case 3:
-        g.drawImage(this.image, this.x - this.frameWidth - x, this.y - this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - this.frameWidth - cameraX, this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
     }
 
   }
@@ -233,22 +233,22 @@ public class Sprite {
   /**
    * Columns 7-9 plus the frame offset. Kind 2 uses frame as a row index instead of a column index.
    */
-  protected void paintTriple(Graphics g, int x, int y) {
+  protected void paintTriple(Graphics g, int cameraX, int cameraY) {
     switch (this.kind) {
       case 0:
-        g.drawImage(this.image, this.x - 8 * this.frameWidth - this.frame * this.frameWidth - x,
-            this.y - 2 * this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 8 * this.frameWidth - this.frame * this.frameWidth - cameraX,
+            this.y - 2 * this.lift - cameraY + 20 - this.lift - 5, 0);
         break;
       case 1:
-        g.drawImage(this.image, this.x - 7 * this.frameWidth - this.frame * this.frameWidth - x,
-            this.y - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 7 * this.frameWidth - this.frame * this.frameWidth - cameraX,
+            this.y - cameraY + 20 - this.lift - 5, 0);
         break;
       case 2:
-        g.drawImage(this.image, this.x - 9 * this.frameWidth - x, this.y - this.frame * this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 9 * this.frameWidth - cameraX, this.y - this.frame * this.lift - cameraY + 20 - this.lift - 5, 0);
         break;
       case 3:
-        g.drawImage(this.image, this.x - 7 * this.frameWidth - this.frame * this.frameWidth - x,
-            this.y - this.lift - y + 20 - this.lift - 5, 0);
+        g.drawImage(this.image, this.x - 7 * this.frameWidth - this.frame * this.frameWidth - cameraX,
+            this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
     }
 
   }
@@ -257,92 +257,92 @@ public class Sprite {
    * A phase below 4 animates like mode 4. Phases 4..6 show the fixed pose at column 7, row 2. Any
    * larger phase draws nothing.
    */
-  protected void paintByPhase(Graphics g, int x, int y, int phase) {
+  protected void paintByPhase(Graphics g, int cameraX, int cameraY, int phase) {
     if (phase < 4) {
-      paintSingle(g, x, y);
+      paintSingle(g, cameraX, cameraY);
     } else if (phase >= 4 && phase <= 6) {
-      g.drawImage(this.image, this.x - 7 * this.frameWidth - x, this.y - 2 * this.lift - y + 20 - this.lift - 5, 0);
+      g.drawImage(this.image, this.x - 7 * this.frameWidth - cameraX, this.y - 2 * this.lift - cameraY + 20 - this.lift - 5, 0);
     }
   }
 
   /**
-   * The width argument divided by 2 picks one of five pieces, so width 0..9 draws something and
+   * The piece argument divided by 2 picks one of five pieces, so piece 0..9 draws something and
    * any other value draws nothing. The clip set here replaces the one set in paint. The horizontal
    * shifts are running sums of the earlier piece widths. For example, piece 3 of kind 0 is shifted
    * by 200+40+49+61 = 350.
    */
-  protected void paintTiles(Graphics g, int x, int y, int width) {
+  protected void paintTiles(Graphics g, int cameraX, int cameraY, int piece) {
     switch (this.kind) {
       case 0:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x - 30, this.y - y - 10, 40, 19);
-          g.drawImage(this.image, this.x - 200 - x - 30, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x - 30, this.y - y - 10, 49, 19);
-          g.drawImage(this.image, this.x - 200 - 40 - x - 30, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x - 40, this.y - y - 10, 61, 13);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - x - 40, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x - 40, this.y - y - 10, 60, 12);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - x - 40, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x + 5 - 40, this.y - y - 5, 47, 1);
-          g.drawImage(this.image, this.x - 200 - 156 - x + 5 - 40, this.y - 50 - y - 5, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX - 30, this.y - cameraY - 10, 40, 19);
+          g.drawImage(this.image, this.x - 200 - cameraX - 30, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX - 30, this.y - cameraY - 10, 49, 19);
+          g.drawImage(this.image, this.x - 200 - 40 - cameraX - 30, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX - 40, this.y - cameraY - 10, 61, 13);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - cameraX - 40, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX - 40, this.y - cameraY - 10, 60, 12);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - cameraX - 40, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX + 5 - 40, this.y - cameraY - 5, 47, 1);
+          g.drawImage(this.image, this.x - 200 - 156 - cameraX + 5 - 40, this.y - 50 - cameraY - 5, 0);
         }
         break;
       case 1:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x + 2, this.y - y - 40, 17, 40);
-          g.drawImage(this.image, this.x - 200 - x + 2, this.y - 38 - y - 40, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x + 2, this.y - y - 40, 17, 49);
-          g.drawImage(this.image, this.x - 200 - 17 - x + 2, this.y - 38 - y - 40, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x + 3, this.y - y - 40, 14, 61);
-          g.drawImage(this.image, this.x - 200 - 17 - 17 - x + 3, this.y - 38 - y - 40, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x + 7, this.y - y - 40, 6, 60);
-          g.drawImage(this.image, this.x - 200 - 17 - 17 - 14 - x + 7, this.y - 38 - y - 40, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x + 10, this.y - y - 40, 1, 47);
-          g.drawImage(this.image, this.x - 200 - 17 - 17 - 14 - 6 - x + 10, this.y - 38 - y - 40, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 40, 17, 40);
+          g.drawImage(this.image, this.x - 200 - cameraX + 2, this.y - 38 - cameraY - 40, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 40, 17, 49);
+          g.drawImage(this.image, this.x - 200 - 17 - cameraX + 2, this.y - 38 - cameraY - 40, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX + 3, this.y - cameraY - 40, 14, 61);
+          g.drawImage(this.image, this.x - 200 - 17 - 17 - cameraX + 3, this.y - 38 - cameraY - 40, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX + 7, this.y - cameraY - 40, 6, 60);
+          g.drawImage(this.image, this.x - 200 - 17 - 17 - 14 - cameraX + 7, this.y - 38 - cameraY - 40, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX + 10, this.y - cameraY - 40, 1, 47);
+          g.drawImage(this.image, this.x - 200 - 17 - 17 - 14 - 6 - cameraX + 10, this.y - 38 - cameraY - 40, 0);
         }
         break;
       case 2:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x, this.y - 10 - y, 40, 19);
-          g.drawImage(this.image, this.x - 200 - x, this.y - 10 - y, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x, this.y - 10 - y, 49, 19);
-          g.drawImage(this.image, this.x - 200 - 40 - x, this.y - 10 - y, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x, this.y - 10 - y, 61, 13);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - x, this.y - 10 - y, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x, this.y - 10 - y, 60, 12);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - x, this.y - 10 - y, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x + 5, this.y - 5 - y, 47, 1);
-          g.drawImage(this.image, this.x - 200 - 156 - x + 5, this.y - 39 - 5 - y, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX, this.y - 10 - cameraY, 40, 19);
+          g.drawImage(this.image, this.x - 200 - cameraX, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX, this.y - 10 - cameraY, 49, 19);
+          g.drawImage(this.image, this.x - 200 - 40 - cameraX, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX, this.y - 10 - cameraY, 61, 13);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - cameraX, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX, this.y - 10 - cameraY, 60, 12);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - cameraX, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX + 5, this.y - 5 - cameraY, 47, 1);
+          g.drawImage(this.image, this.x - 200 - 156 - cameraX + 5, this.y - 39 - 5 - cameraY, 0);
         }
         break;
       case 3:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x + 2, this.y - y - 10, 17, 40);
-          g.drawImage(this.image, this.x - 255 - x + 2, this.y - 38 - y - 10, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x + 2, this.y - y - 10, 17, 49);
-          g.drawImage(this.image, this.x - 255 - 17 - x + 2, this.y - 38 - y - 10, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x + 3, this.y - y - 10, 14, 61);
-          g.drawImage(this.image, this.x - 255 - 17 - 17 - x + 3, this.y - 38 - y - 10, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x + 7, this.y - y - 10, 6, 60);
-          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - x + 7, this.y - 38 - y - 10, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x + 10, this.y - y - 10, 1, 47);
-          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - 6 - x + 10, this.y - 38 - y - 10, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 10, 17, 40);
+          g.drawImage(this.image, this.x - 255 - cameraX + 2, this.y - 38 - cameraY - 10, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 10, 17, 49);
+          g.drawImage(this.image, this.x - 255 - 17 - cameraX + 2, this.y - 38 - cameraY - 10, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX + 3, this.y - cameraY - 10, 14, 61);
+          g.drawImage(this.image, this.x - 255 - 17 - 17 - cameraX + 3, this.y - 38 - cameraY - 10, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX + 7, this.y - cameraY - 10, 6, 60);
+          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - cameraX + 7, this.y - 38 - cameraY - 10, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX + 10, this.y - cameraY - 10, 1, 47);
+          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - 6 - cameraX + 10, this.y - 38 - cameraY - 10, 0);
         }
     }
 
@@ -352,103 +352,103 @@ public class Sprite {
    * Same pieces as paintTiles but in reverse order: step 0 shows the last piece and step 4 shows
    * the first.
    */
-  protected void paintTilesAlt(Graphics g, int x, int y, int width) {
+  protected void paintTilesAlt(Graphics g, int cameraX, int cameraY, int piece) {
     switch (this.kind) {
       case 0:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x + 5, this.y - y - 5, 47, 1);
-          g.drawImage(this.image, this.x - 200 - 156 - x + 5, this.y - 50 - y - 5, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x, this.y - y - 10, 60, 12);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - x, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x, this.y - y - 10, 61, 13);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - x, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x, this.y - y - 10, 49, 19);
-          g.drawImage(this.image, this.x - 200 - 40 - x, this.y - 19 - y - 10, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x, this.y - y - 10, 40, 19);
-          g.drawImage(this.image, this.x - 200 - x, this.y - 19 - y - 10, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX + 5, this.y - cameraY - 5, 47, 1);
+          g.drawImage(this.image, this.x - 200 - 156 - cameraX + 5, this.y - 50 - cameraY - 5, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX, this.y - cameraY - 10, 60, 12);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - cameraX, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX, this.y - cameraY - 10, 61, 13);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - cameraX, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX, this.y - cameraY - 10, 49, 19);
+          g.drawImage(this.image, this.x - 200 - 40 - cameraX, this.y - 19 - cameraY - 10, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX, this.y - cameraY - 10, 40, 19);
+          g.drawImage(this.image, this.x - 200 - cameraX, this.y - 19 - cameraY - 10, 0);
         }
         break;
       case 1:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x + 10, this.y - y - 10, 1, 47);
-          g.drawImage(this.image, this.x - 201 - 17 - 17 - 14 - 6 - x + 10, this.y - 38 - y - 10, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x + 7, this.y - y - 25, 6, 60);
-          g.drawImage(this.image, this.x - 201 - 17 - 17 - 14 - x + 7, this.y - 38 - y - 25, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x + 3, this.y - y - 25, 14, 61);
-          g.drawImage(this.image, this.x - 201 - 17 - 17 - x + 3, this.y - 38 - y - 25, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x + 2, this.y - y - 25, 17, 49);
-          g.drawImage(this.image, this.x - 201 - 17 - x + 2, this.y - 38 - y - 25, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x + 2, this.y - y - 25, 17, 40);
-          g.drawImage(this.image, this.x - 201 - x + 2, this.y - 38 - y - 25, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX + 10, this.y - cameraY - 10, 1, 47);
+          g.drawImage(this.image, this.x - 201 - 17 - 17 - 14 - 6 - cameraX + 10, this.y - 38 - cameraY - 10, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX + 7, this.y - cameraY - 25, 6, 60);
+          g.drawImage(this.image, this.x - 201 - 17 - 17 - 14 - cameraX + 7, this.y - 38 - cameraY - 25, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX + 3, this.y - cameraY - 25, 14, 61);
+          g.drawImage(this.image, this.x - 201 - 17 - 17 - cameraX + 3, this.y - 38 - cameraY - 25, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 25, 17, 49);
+          g.drawImage(this.image, this.x - 201 - 17 - cameraX + 2, this.y - 38 - cameraY - 25, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 25, 17, 40);
+          g.drawImage(this.image, this.x - 201 - cameraX + 2, this.y - 38 - cameraY - 25, 0);
         }
         break;
       case 2:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x - 30, this.y - 5 - y, 47, 1);
-          g.drawImage(this.image, this.x - 200 - 156 - x - 30, this.y - 39 - 5 - y, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x - 30, this.y - 10 - y, 60, 12);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - x - 30, this.y - 10 - y, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x - 30, this.y - 10 - y, 61, 13);
-          g.drawImage(this.image, this.x - 200 - 40 - 49 - x - 30, this.y - 10 - y, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x - 30, this.y - 10 - y, 49, 19);
-          g.drawImage(this.image, this.x - 200 - 40 - x - 30, this.y - 10 - y, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x - 30, this.y - 10 - y, 40, 19);
-          g.drawImage(this.image, this.x - 200 - x - 30, this.y - 10 - y, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX - 30, this.y - 5 - cameraY, 47, 1);
+          g.drawImage(this.image, this.x - 200 - 156 - cameraX - 30, this.y - 39 - 5 - cameraY, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX - 30, this.y - 10 - cameraY, 60, 12);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - 61 - cameraX - 30, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX - 30, this.y - 10 - cameraY, 61, 13);
+          g.drawImage(this.image, this.x - 200 - 40 - 49 - cameraX - 30, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX - 30, this.y - 10 - cameraY, 49, 19);
+          g.drawImage(this.image, this.x - 200 - 40 - cameraX - 30, this.y - 10 - cameraY, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX - 30, this.y - 10 - cameraY, 40, 19);
+          g.drawImage(this.image, this.x - 200 - cameraX - 30, this.y - 10 - cameraY, 0);
         }
         break;
       case 3:
-        if (width / 2 == 0) {
-          g.setClip(this.x - x + 10, this.y - y - 30, 1, 47);
-          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - 6 - x + 10, this.y - 38 - y - 30, 0);
-        } else if (width / 2 == 1) {
-          g.setClip(this.x - x + 7, this.y - y - 30, 6, 60);
-          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - x + 7, this.y - 38 - y - 30, 0);
-        } else if (width / 2 == 2) {
-          g.setClip(this.x - x + 3, this.y - y - 30, 14, 61);
-          g.drawImage(this.image, this.x - 255 - 17 - 17 - x + 3, this.y - 38 - y - 30, 0);
-        } else if (width / 2 == 3) {
-          g.setClip(this.x - x + 2, this.y - y - 30, 17, 49);
-          g.drawImage(this.image, this.x - 255 - 17 - x + 2, this.y - 38 - y - 30, 0);
-        } else if (width / 2 == 4) {
-          g.setClip(this.x - x + 2, this.y - y - 30, 17, 40);
-          g.drawImage(this.image, this.x - 255 - x + 2, this.y - 38 - y - 30, 0);
+        if (piece / 2 == 0) {
+          g.setClip(this.x - cameraX + 10, this.y - cameraY - 30, 1, 47);
+          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - 6 - cameraX + 10, this.y - 38 - cameraY - 30, 0);
+        } else if (piece / 2 == 1) {
+          g.setClip(this.x - cameraX + 7, this.y - cameraY - 30, 6, 60);
+          g.drawImage(this.image, this.x - 255 - 17 - 17 - 14 - cameraX + 7, this.y - 38 - cameraY - 30, 0);
+        } else if (piece / 2 == 2) {
+          g.setClip(this.x - cameraX + 3, this.y - cameraY - 30, 14, 61);
+          g.drawImage(this.image, this.x - 255 - 17 - 17 - cameraX + 3, this.y - 38 - cameraY - 30, 0);
+        } else if (piece / 2 == 3) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 30, 17, 49);
+          g.drawImage(this.image, this.x - 255 - 17 - cameraX + 2, this.y - 38 - cameraY - 30, 0);
+        } else if (piece / 2 == 4) {
+          g.setClip(this.x - cameraX + 2, this.y - cameraY - 30, 17, 40);
+          g.drawImage(this.image, this.x - 255 - cameraX + 2, this.y - 38 - cameraY - 30, 0);
         }
     }
 
   }
 
   /**
-   * Always shows the second piece of the tile sequence; the width argument is not read.
+   * Always shows the second piece of the tile sequence; the piece argument is not read.
    */
-  protected void paintClipped(Graphics g, int x, int y, int width) {
+  protected void paintClipped(Graphics g, int cameraX, int cameraY, int piece) {
     switch (this.kind) {
       case 0:
-        g.setClip(this.x - x, this.y - y - 10, 49, 19);
-        g.drawImage(this.image, this.x - 200 - 40 - x, this.y - 19 - y - 10, 0);
+        g.setClip(this.x - cameraX, this.y - cameraY - 10, 49, 19);
+        g.drawImage(this.image, this.x - 200 - 40 - cameraX, this.y - 19 - cameraY - 10, 0);
         break;
       case 1:
-        g.setClip(this.x - x + 2, this.y - y - 25, 17, 49);
-        g.drawImage(this.image, this.x - 201 - 17 - x + 2, this.y - 38 - y - 25, 0);
+        g.setClip(this.x - cameraX + 2, this.y - cameraY - 25, 17, 49);
+        g.drawImage(this.image, this.x - 201 - 17 - cameraX + 2, this.y - 38 - cameraY - 25, 0);
         break;
       case 2:
-        g.setClip(this.x - x - 30, this.y - 10 - y, 49, 19);
-        g.drawImage(this.image, this.x - 200 - 40 - x - 30, this.y - 10 - y, 0);
+        g.setClip(this.x - cameraX - 30, this.y - 10 - cameraY, 49, 19);
+        g.drawImage(this.image, this.x - 200 - 40 - cameraX - 30, this.y - 10 - cameraY, 0);
         break;
       case 3:
-        g.setClip(this.x - x + 2, this.y - y - 30, 17, 49);
-        g.drawImage(this.image, this.x - 255 - 17 - x + 2, this.y - 38 - y - 30, 0);
+        g.setClip(this.x - cameraX + 2, this.y - cameraY - 30, 17, 49);
+        g.drawImage(this.image, this.x - 255 - 17 - cameraX + 2, this.y - 38 - cameraY - 30, 0);
     }
 
   }
