@@ -739,33 +739,33 @@ public class GameLoop extends Thread {
     }
 
     protected void scrollView() {
-        // Free look in steps of 5. The up keys and the down keys move scrollX within
-        // 0..mapWidth - screenHeight; the left keys and the right keys move scrollY within 0..mapHeight
-        // - screenWidth. This matches clampCamera, which pairs scrollX with posY and scrollY with
+        // Free look in steps of 5. The up keys and the down keys move scrollY within
+        // 0..mapHeight - screenHeight; the left keys and the right keys move scrollX within 0..mapWidth
+        // - screenWidth. This matches clampCamera, which pairs scrollY with posY and scrollX with
         // posX. If the map is smaller than the screen the cap is negative, and a press sets the
         // scroll to it. Select returns to facing 12.
         if (state.upPressed == 1 || state.upHeld == 1) {
-            state.scrollX -= 5;
-            if (state.scrollX < 0) {
-                state.scrollX = 0;
-            }
-        }
-        if (state.downPressed == 1 || state.downHeld == 1) {
-            state.scrollX += 5;
-            if (state.scrollX > state.mapWidth - state.screenHeight) {
-                state.scrollX = state.mapWidth - state.screenHeight;
-            }
-        }
-        if (state.leftPressed == 1 || state.leftHeld == 1) {
             state.scrollY -= 5;
             if (state.scrollY < 0) {
                 state.scrollY = 0;
             }
         }
-        if (state.rightPressed == 1 || state.rightHeld == 1) {
+        if (state.downPressed == 1 || state.downHeld == 1) {
             state.scrollY += 5;
-            if (state.scrollY > state.mapHeight - state.screenWidth) {
-                state.scrollY = state.mapHeight - state.screenWidth;
+            if (state.scrollY > state.mapHeight - state.screenHeight) {
+                state.scrollY = state.mapHeight - state.screenHeight;
+            }
+        }
+        if (state.leftPressed == 1 || state.leftHeld == 1) {
+            state.scrollX -= 5;
+            if (state.scrollX < 0) {
+                state.scrollX = 0;
+            }
+        }
+        if (state.rightPressed == 1 || state.rightHeld == 1) {
+            state.scrollX += 5;
+            if (state.scrollX > state.mapWidth - state.screenWidth) {
+                state.scrollX = state.mapWidth - state.screenWidth;
             }
         }
         if (state.firePressed == 1) {
@@ -1379,7 +1379,7 @@ public class GameLoop extends Thread {
         // maps each to a new pendingByte. One value turns directly, and the other two need the
         // diagonal cell on the turn side to be empty (0) and inside the map. On success holdTimer
         // is reset and playerHidden is set, and the caller switches to type 10. Column limits use
-        // mapHeight and row limits use mapWidth, as elsewhere in this class.
+        // mapWidth and row limits use mapHeight.
         int posY = this.state.player.getY();
         int tileY = posY / 20;
         int posX = this.state.player.getX();
@@ -1387,7 +1387,7 @@ public class GameLoop extends Thread {
         // 各方向的处理在各分支内全部返回，不会落入下一分支
         switch (this.state.player.kind) {
             case 0:
-                if (tileX * 20 >= this.state.mapHeight - 20) {
+                if (tileX * 20 >= this.state.mapWidth - 20) {
                     return false;
                 }
                 // Direction 0 accepts 128..130: 129 turns to 2 directly, 130 turns to 1 if
@@ -1404,7 +1404,7 @@ public class GameLoop extends Thread {
                     return true;
                 }
                 if (tile1 == 130) {
-                    if (tileY * 20 >= this.state.mapWidth - 20) {
+                    if (tileY * 20 >= this.state.mapHeight - 20) {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX + 1] == 0) {
@@ -1429,7 +1429,7 @@ public class GameLoop extends Thread {
                 }
 
             case 1:
-                if (tileY * 20 >= this.state.mapWidth - 20) {
+                if (tileY * 20 >= this.state.mapHeight - 20) {
                     return false;
                 }
                 // Direction 1 accepts 126..128: 127 turns to 3 directly, 126 turns to 0 and 128
@@ -1445,7 +1445,7 @@ public class GameLoop extends Thread {
                     return true;
                 }
                 if (tile2 == 126) {
-                    if (tileX * 20 >= this.state.mapHeight - 20) {
+                    if (tileX * 20 >= this.state.mapWidth - 20) {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX + 1] == 0) {
@@ -1486,7 +1486,7 @@ public class GameLoop extends Thread {
                     return true;
                 }
                 if (tile3 == 124) {
-                    if (tileY * 20 >= this.state.mapWidth - 20) {
+                    if (tileY * 20 >= this.state.mapHeight - 20) {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX - 1] == 0) {
@@ -1527,7 +1527,7 @@ public class GameLoop extends Thread {
                     return true;
                 }
                 if (tile4 == 124) {
-                    if (tileX * 20 >= this.state.mapHeight - 20) {
+                    if (tileX * 20 >= this.state.mapWidth - 20) {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX + 1] == 0) {
@@ -1568,7 +1568,7 @@ public class GameLoop extends Thread {
         int tileX = posX / 20;
         switch (this.state.player.kind) {
             case 0:
-                if (posX >= this.state.mapHeight - 20) {
+                if (posX >= this.state.mapWidth - 20) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
                         this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
@@ -1592,7 +1592,7 @@ public class GameLoop extends Thread {
                 }
                 break;
             case 1:
-                if (posY >= this.state.mapWidth - 20) {
+                if (posY >= this.state.mapHeight - 20) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
                         this.state.player.setMode((byte) 6);
                         this.state.pickedStep = 4;
@@ -1675,7 +1675,7 @@ public class GameLoop extends Thread {
         int tile = 0;
         switch (this.state.player.kind) {
             case 0:
-                if (posX >= this.state.mapHeight - 20) {
+                if (posX >= this.state.mapWidth - 20) {
                     return 0;
                 }
                 tile = this.state.objectTiles[posY / 20][posX / 20 + 1];
@@ -1684,7 +1684,7 @@ public class GameLoop extends Thread {
                 }
                 return 0;
             case 1:
-                if (posY >= this.state.mapWidth - 20) {
+                if (posY >= this.state.mapHeight - 20) {
                     return 0;
                 }
                 tile = this.state.objectTiles[posY / 20 + 1][posX / 20];
@@ -1785,13 +1785,13 @@ public class GameLoop extends Thread {
     }
 
     /**
-     * Same rules as canMoveLeft for column + 1. The edge is posX >= mapHeight - 20, so with
-     * mapHeight 400 there is no move right from posX 380.
+     * Same rules as canMoveLeft for column + 1. The edge is posX >= mapWidth - 20, so with
+     * mapWidth 400 there is no move right from posX 380.
      */
     protected boolean canMoveRight(Sprite sprite) {
         int posX = sprite.getX();
         int posY = sprite.getY();
-        if (posX >= this.state.mapHeight - 20) {
+        if (posX >= this.state.mapWidth - 20) {
             return false;
         }
         if (this.state.currentStage == 0 || this.state.currentStage == 15 || this.state.currentStage == 16 || this.state.currentStage == 17) {
@@ -1856,12 +1856,12 @@ public class GameLoop extends Thread {
     }
 
     /**
-     * Same rules as canMoveLeft for row + 1, with posY >= mapWidth - 20 as the edge.
+     * Same rules as canMoveLeft for row + 1, with posY >= mapHeight - 20 as the edge.
      */
     protected boolean canMoveDown(Sprite sprite) {
         int posX = sprite.getX();
         int posY = sprite.getY();
-        if (posY >= this.state.mapWidth - 20) {
+        if (posY >= this.state.mapHeight - 20) {
             return false;
         }
         if (this.state.currentStage == 0 || this.state.currentStage == 15 || this.state.currentStage == 16 || this.state.currentStage == 17) {
@@ -1891,38 +1891,38 @@ public class GameLoop extends Thread {
     }
 
     /**
-     * Keeps the sprite between thirds of the view. Horizontally (posX against scrollY), crossing
-     * the edge at screenWidth * 2 / 3 - 15 snaps scrollY so the sprite sits on that edge, capped
-     * at mapHeight - screenWidth. With screenWidth 240 the edge is 145, so posX 300 with scrollY
-     * 100 gives scrollY 155. Near the left third scrollY eases back 5 per call. Vertically (posY
-     * against scrollX) both edges move 5 per call, and both lower tests compare with screenWidth /
+     * Keeps the sprite between thirds of the view. Horizontally (posX against scrollX), crossing
+     * the edge at screenWidth * 2 / 3 - 15 snaps scrollX so the sprite sits on that edge, capped
+     * at mapWidth - screenWidth. With screenWidth 240 the edge is 145, so posX 300 with scrollX
+     * 100 gives scrollX 155. Near the left third scrollX eases back 5 per call. Vertically (posY
+     * against scrollY) both edges move 5 per call, and both lower tests compare with screenWidth /
      * 3.
      */
     protected void clampCamera(Sprite sprite) {
-        if (sprite.getX() - this.state.scrollY >= this.state.screenWidth * 2 / 3 - 15
-                && this.state.scrollY < this.state.mapHeight - this.state.screenWidth) {
-            this.state.scrollY = sprite.getX() - (this.state.screenWidth * 2 / 3 - 15);
-            if (this.state.scrollY > this.state.mapHeight - this.state.screenWidth) {
-                this.state.scrollY = this.state.mapHeight - this.state.screenWidth;
+        if (sprite.getX() - this.state.scrollX >= this.state.screenWidth * 2 / 3 - 15
+                && this.state.scrollX < this.state.mapWidth - this.state.screenWidth) {
+            this.state.scrollX = sprite.getX() - (this.state.screenWidth * 2 / 3 - 15);
+            if (this.state.scrollX > this.state.mapWidth - this.state.screenWidth) {
+                this.state.scrollX = this.state.mapWidth - this.state.screenWidth;
             }
         }
-        if (sprite.getX() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
-            this.state.scrollY -= 5;
-            if (this.state.scrollY < 0) {
-                this.state.scrollY = 0;
-            }
-        }
-        if (sprite.getY() - this.state.scrollX >= this.state.screenHeight * 2 / 3
-                && this.state.scrollX < this.state.mapWidth - this.state.screenHeight) {
-            this.state.scrollX += 5;
-            if (this.state.scrollX > this.state.mapWidth - this.state.screenHeight) {
-                this.state.scrollX = this.state.mapWidth - this.state.screenHeight;
-            }
-        }
-        if (sprite.getY() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
+        if (sprite.getX() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
             this.state.scrollX -= 5;
             if (this.state.scrollX < 0) {
                 this.state.scrollX = 0;
+            }
+        }
+        if (sprite.getY() - this.state.scrollY >= this.state.screenHeight * 2 / 3
+                && this.state.scrollY < this.state.mapHeight - this.state.screenHeight) {
+            this.state.scrollY += 5;
+            if (this.state.scrollY > this.state.mapHeight - this.state.screenHeight) {
+                this.state.scrollY = this.state.mapHeight - this.state.screenHeight;
+            }
+        }
+        if (sprite.getY() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
+            this.state.scrollY -= 5;
+            if (this.state.scrollY < 0) {
+                this.state.scrollY = 0;
             }
         }
     }
@@ -1931,45 +1931,45 @@ public class GameLoop extends Thread {
      * Like clampCamera, except that every edge moves 5 per call and there is no snapping.
      */
     protected void followCamera(Sprite sprite) {
-        if (sprite.getX() - this.state.scrollY >= this.state.screenWidth * 2 / 3
-                && this.state.scrollY < this.state.mapHeight - this.state.screenWidth) {
-            this.state.scrollY += 5;
-            if (this.state.scrollY > this.state.mapHeight - this.state.screenWidth) {
-                this.state.scrollY = this.state.mapHeight - this.state.screenWidth;
-            }
-        }
-        if (sprite.getX() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
-            this.state.scrollY -= 5;
-            if (this.state.scrollY < 0) {
-                this.state.scrollY = 0;
-            }
-            // Blocks the corner where scrollY < 280 and scrollX < 200 at the same time. With
-            // scrollX 150 and scrollY 280, a step back to 275 is pushed up to 280 again.
-            if (this.state.scrollY < 280 && this.state.scrollX < 200) {
-                this.state.scrollY = 280;
-            }
-        }
-        if (sprite.getY() - this.state.scrollX >= this.state.screenHeight * 2 / 3
-                && this.state.scrollX < this.state.mapWidth - this.state.screenHeight) {
+        if (sprite.getX() - this.state.scrollX >= this.state.screenWidth * 2 / 3
+                && this.state.scrollX < this.state.mapWidth - this.state.screenWidth) {
             this.state.scrollX += 5;
-            if (this.state.scrollX > this.state.mapWidth - this.state.screenHeight) {
-                this.state.scrollX = this.state.mapWidth - this.state.screenHeight;
+            if (this.state.scrollX > this.state.mapWidth - this.state.screenWidth) {
+                this.state.scrollX = this.state.mapWidth - this.state.screenWidth;
             }
         }
-        if (sprite.getY() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
+        if (sprite.getX() - this.state.scrollX <= this.state.screenWidth / 3 && this.state.scrollX > 0) {
             this.state.scrollX -= 5;
             if (this.state.scrollX < 0) {
                 this.state.scrollX = 0;
             }
-            // The vertical step back is held at scrollX 200 while scrollY < 280. When scrollY is
-            // 241..279 and scrollX sits at 200, the pair then shifts by +5 and -5, so 260 and 200
-            // become 265 and 195.
-            if (this.state.scrollY < 280 && this.state.scrollX < 200) {
-                this.state.scrollX = 200;
+            // Blocks the corner where scrollX < 280 and scrollY < 200 at the same time. With
+            // scrollY 150 and scrollX 280, a step back to 275 is pushed up to 280 again.
+            if (this.state.scrollX < 280 && this.state.scrollY < 200) {
+                this.state.scrollX = 280;
             }
-            if (this.state.scrollY < 280 && this.state.scrollY > 240 && this.state.scrollX == 200) {
-                this.state.scrollY += 5;
-                this.state.scrollX -= 5;
+        }
+        if (sprite.getY() - this.state.scrollY >= this.state.screenHeight * 2 / 3
+                && this.state.scrollY < this.state.mapHeight - this.state.screenHeight) {
+            this.state.scrollY += 5;
+            if (this.state.scrollY > this.state.mapHeight - this.state.screenHeight) {
+                this.state.scrollY = this.state.mapHeight - this.state.screenHeight;
+            }
+        }
+        if (sprite.getY() - this.state.scrollY <= this.state.screenWidth / 3 && this.state.scrollY > 0) {
+            this.state.scrollY -= 5;
+            if (this.state.scrollY < 0) {
+                this.state.scrollY = 0;
+            }
+            // The vertical step back is held at scrollY 200 while scrollX < 280. When scrollX is
+            // 241..279 and scrollY sits at 200, the pair then shifts by +5 and -5, so 260 and 200
+            // become 265 and 195.
+            if (this.state.scrollX < 280 && this.state.scrollY < 200) {
+                this.state.scrollY = 200;
+            }
+            if (this.state.scrollX < 280 && this.state.scrollX > 240 && this.state.scrollY == 200) {
+                this.state.scrollX += 5;
+                this.state.scrollY -= 5;
             }
         }
     }
@@ -2232,17 +2232,17 @@ public class GameLoop extends Thread {
 
     /**
      * True when the cell two ahead would be off the map: fewer than 60 remain on the high side, or
-     * fewer than 40 on the low side. For direction 0 with mapHeight 400, posX 340 leaves 60 and
+     * fewer than 40 on the low side. For direction 0 with mapWidth 400, posX 340 leaves 60 and
      * passes, while posX 360 leaves 40 and fails. Any other direction value counts as out.
      */
     protected boolean isOutOfBounds(Sprite sprite) {
         switch (sprite.kind) {
 
             case 0:
-                return this.state.mapHeight - sprite.getX() < 60;
+                return this.state.mapWidth - sprite.getX() < 60;
 
             case 1:
-                return this.state.mapWidth - sprite.getY() < 60;
+                return this.state.mapHeight - sprite.getY() < 60;
 
             case 2:
                 return sprite.getX() < 40;

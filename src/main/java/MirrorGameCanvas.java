@@ -151,8 +151,8 @@ public class MirrorGameCanvas extends FullCanvas {
     public boolean soundChosen = false;
     public final int tileWidth = 20;
     public final int tileHeight = 20;
-    int mapWidth = 0;
     int mapHeight = 0;
+    int mapWidth = 0;
     /**
      * 1-based stage number. stageGoals[currentStage - 1] is read in several places, so it must
      * stay within 1 to 14 during play. The constructor replaces the initial 14 with the saved
@@ -196,11 +196,11 @@ public class MirrorGameCanvas extends FullCanvas {
     protected short[][] switchTiles;
 
     /**
-     * Pixel scroll of the view: scrollY is subtracted from column x positions (horizontal) and
-     * scrollX from row y positions (vertical) in every draw call of the play field.
+     * Pixel scroll of the view: scrollX is subtracted from column x positions (horizontal) and
+     * scrollY from row y positions (vertical) in every draw call of the play field.
      */
-    int scrollY = 0;
     int scrollX = 0;
+    int scrollY = 0;
 
 
     /**
@@ -925,7 +925,7 @@ public class MirrorGameCanvas extends FullCanvas {
 
 
     /**
-     * Reads /map/<stage>.map as big-endian fields. It starts with mapHeight then mapWidth in
+     * Reads /map/<stage>.map as big-endian fields. It starts with mapWidth then mapHeight in
      * pixels (int32), four skipped bytes, and the row and column counts (int32). Then come the
      * ground and overlay grids at one short per cell in row-major order, a counted block of
      * three-short records, the object grid and a second counted block. A missing resource only
@@ -947,9 +947,9 @@ public class MirrorGameCanvas extends FullCanvas {
         } else {
             try {
                 mapStream.read(buffer);
-                mapHeight = readInt32(buffer);
-                mapStream.read(buffer);
                 mapWidth = readInt32(buffer);
+                mapStream.read(buffer);
+                mapHeight = readInt32(buffer);
                 // Skips one int32 between the width and the grid size that this loader does not
                 // keep.
                 mapStream.skip(4);
@@ -1343,8 +1343,8 @@ public class MirrorGameCanvas extends FullCanvas {
         player = null;
         collectedCount = 0;
         gameThread.moveStep = 0;
-        scrollY = 0;
         scrollX = 0;
+        scrollY = 0;
         facing = DIR_UP;
         mirrorShown = false;
         eyeActive = false;
@@ -1759,8 +1759,8 @@ public class MirrorGameCanvas extends FullCanvas {
         } else {
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            int startCol = 0;
             int startRow = 0;
+            int startCol = 0;
             int endCol = 0;
             int endRow = 0;
             int startColgd = 0;
@@ -1768,69 +1768,69 @@ public class MirrorGameCanvas extends FullCanvas {
             int endColgd = 0;
             int endRowgd = 0;
 
-            // Ranges are cell indices taken from the pixel scroll: rows from scrollX and columns
-            // from scrollY. Each end lies one past the last visible cell and is clamped to
-            // mapWidth / 20 for rows and mapHeight / 20 for columns. Example: scrollX 45 on the
+            // Ranges are cell indices taken from the pixel scroll: rows from scrollY and columns
+            // from scrollX. Each end lies one past the last visible cell and is clamped to
+            // mapHeight / 20 for rows and mapWidth / 20 for columns. Example: scrollY 45 on the
             // 128-pixel screen gives rows 2 up to (45 + 128) / 20 + 1 = 9.
             if (currentStage == 0) {
                 // Stage 0 ends the row range three cells further instead of one, for both ground
                 // and objects. It also starts the object layer's columns three cells earlier,
                 // never below 0.
-                startCol = scrollX / 20;
-                startRow = scrollY / 20 - 3;
-                if (startRow < 0) {
-                    startRow = 0;
+                startRow = scrollY / 20;
+                startCol = scrollX / 20 - 3;
+                if (startCol < 0) {
+                    startCol = 0;
                 }
 
-                endRow = ((scrollX + screenHeight) / 20) + 3;
-                if (endRow > mapWidth / 20) {
-                    endRow = mapWidth / 20;
+                endRow = ((scrollY + screenHeight) / 20) + 3;
+                if (endRow > mapHeight / 20) {
+                    endRow = mapHeight / 20;
                 }
-                endCol = (scrollY + (screenWidth)) / 20 + 1;
-                if (endCol > mapHeight / 20) {
-                    endCol = mapHeight / 20;
+                endCol = (scrollX + (screenWidth)) / 20 + 1;
+                if (endCol > mapWidth / 20) {
+                    endCol = mapWidth / 20;
                 }
 
-                startRowgd = scrollX / 20;
-                startColgd = scrollY / 20;
-                endRowgd = ((scrollX + screenHeight) / 20) + 1;
-                if (endRowgd > mapWidth / 20) {
-                    endRowgd = mapWidth / 20;
+                startRowgd = scrollY / 20;
+                startColgd = scrollX / 20;
+                endRowgd = ((scrollY + screenHeight) / 20) + 1;
+                if (endRowgd > mapHeight / 20) {
+                    endRowgd = mapHeight / 20;
                 }
-                endColgd = (scrollY + (screenWidth)) / 20 + 1;
-                if (endColgd > mapHeight / 20) {
-                    endColgd = mapHeight / 20;
+                endColgd = (scrollX + (screenWidth)) / 20 + 1;
+                if (endColgd > mapWidth / 20) {
+                    endColgd = mapWidth / 20;
                 }
 
             } else {
-                startCol = scrollX / 20;
                 startRow = scrollY / 20;
+                startCol = scrollX / 20;
 
-                endRow = ((scrollX + screenHeight) / 20) + 1;
-                if (endRow > mapWidth / 20) {
-                    endRow = mapWidth / 20;
+                endRow = ((scrollY + screenHeight) / 20) + 1;
+                if (endRow > mapHeight / 20) {
+                    endRow = mapHeight / 20;
                 }
-                endCol = (scrollY + (screenWidth)) / 20 + 1;
-                if (endCol > mapHeight / 20) {
-                    endCol = mapHeight / 20;
+                endCol = (scrollX + (screenWidth)) / 20 + 1;
+                if (endCol > mapWidth / 20) {
+                    endCol = mapWidth / 20;
                 }
 
-                startRowgd = scrollX / 20;
-                startColgd = scrollY / 20;
-                endRowgd = ((scrollX + screenHeight) / 20) + 1;
-                if (endRowgd > mapWidth / 20) {
-                    endRowgd = mapWidth / 20;
+                startRowgd = scrollY / 20;
+                startColgd = scrollX / 20;
+                endRowgd = ((scrollY + screenHeight) / 20) + 1;
+                if (endRowgd > mapHeight / 20) {
+                    endRowgd = mapHeight / 20;
                 }
-                endColgd = (scrollY + (screenWidth)) / 20 + 1;
-                if (endColgd > mapHeight / 20) {
-                    endColgd = mapHeight / 20;
+                endColgd = (scrollX + (screenWidth)) / 20 + 1;
+                if (endColgd > mapWidth / 20) {
+                    endColgd = mapWidth / 20;
                 }
             }
             // Parameters are rowStart, rowEnd, colStart, colEnd. Ground uses the ground column
-            // start, while the object layer receives startRow as its column start.
-            drawBackground(g, startCol, endRow, startColgd, endCol);
+            // start, while the object layer receives startCol as its column start.
+            drawBackground(g, startRow, endRow, startColgd, endCol);
             drawOverlayTiles(g, startRowgd, endRowgd, startColgd, endColgd);
-            drawMapLayer(g, startCol, endRow, startRow, endCol);
+            drawMapLayer(g, startRow, endRow, startCol, endCol);
             // Effects come after the object layer so they appear over tiles and the player.
             if (mirrorActive || mirrorShown) {
                 drawPickedItem(g);
@@ -2111,11 +2111,11 @@ public class MirrorGameCanvas extends FullCanvas {
      * stacked for 1 and 3, in an order set by facingSide. Stages 3 to 6 draw one shrinking cell.
      */
     protected void drawPlayerSprite(Graphics g) {
-        int imgY = playerX;
-        int imgX = playerY;
+        int imgX = playerX;
+        int imgY = playerY;
         switch (player.kind) {
             case 0: {
-                imgY += 20;
+                imgX += 20;
 
                 // Example: stepCounter 5 gives stage 2, with two 10-pixel-wide cells taken 26
                 // pixels into the strip.
@@ -2124,15 +2124,15 @@ public class MirrorGameCanvas extends FullCanvas {
                     int sh = 41;
                     int sWide2 = sw;
                     int sHeight2 = sh;
-                    g.setClip(imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
                     }
 
                 } else if ((stepCounter / 2) == 2) {
@@ -2140,39 +2140,39 @@ public class MirrorGameCanvas extends FullCanvas {
                     int sh = 41;
                     int sWide2 = sw;
                     int sHeight2 = sh;
-                    g.setClip(imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5 - 41, 0);
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX - 39 - scrollX - 10, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY - 15, imgX - 39 - scrollX - 10 - 41, 0);
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX - 39 - scrollX - 15, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41, 0);
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX - 39 - scrollX - 20, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41 - 31, 0);
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41 - 31, 0);
                 }
                 // Every branch clips tightly, so the clip is reset before returning to map
                 // drawing.
@@ -2180,180 +2180,180 @@ public class MirrorGameCanvas extends FullCanvas {
                 break;
             }
             case 1: {
-                imgX += 20;
+                imgY += 20;
 
                 if ((stepCounter / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
                     int sWide2 = sw;
                     int sHeight2 = sh;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     }
                 } else if ((stepCounter / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
                     int sWide2 = sw;
                     int sHeight2 = sh;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5 - 41, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX - 39 - scrollX - 10, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 15, imgX - 39 - scrollX - 10 - 41, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX - 39 - scrollX - 15, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX - 39 - scrollX - 20, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41 - 31, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41 - 31, 0);
                 }
                 g.setClip(0, 0, screenWidth, screenHeight);
                 break;
             }
             case 2: {
-                imgY -= 40;
-                if ((stepCounter / 2) == 1) {
-                    int sw = 13;
-                    int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                    if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX, 0);
-                    } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, 0);
-                    }
-
-                } else if ((stepCounter / 2) == 2) {
-                    int sw = 10;
-                    int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgY + 20 - sWide2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                    if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                    } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + 20 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + 20 - sWide2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                    }
-                } else if ((stepCounter / 2) == 3) {
-                    int sw = 15;
-                    int sh = 59;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5 - 41, 0);
-                }
-                else if ((stepCounter / 2) == 4) {
-                    int sw = 14;
-                    int sh = 48;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX - 39 - scrollX - 10, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY - 15, imgX - 39 - scrollX - 10 - 41, 0);
-                }
-                else if ((stepCounter / 2) == 5) {
-                    int sw = 12;
-                    int sh = 31;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX - 39 - scrollX - 15, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41, 0);
-                }
-                else if ((stepCounter / 2) == 6) {
-                    int sw = 12;
-                    int sh = 18;
-                    g.setClip(imgY + (40 - sw) / 2 - scrollY, imgX - 39 - scrollX - 20, sw, sh);
-                    g.drawImage(meltingImage, imgY + (40 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41 - 31, 0);
-                }
-                g.setClip(0, 0, screenWidth, screenHeight);
-                break;
-            }
-            case 3: {
                 imgX -= 40;
                 if ((stepCounter / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
                     int sWide2 = sw;
                     int sHeight2 = sh;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                    }
+
+                } else if ((stepCounter / 2) == 2) {
+                    int sw = 10;
+                    int sh = 41;
+                    int sWide2 = sw;
+                    int sHeight2 = sh;
+                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    if (facingSide == 0) {
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                    } else if (facingSide == 1) {
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                    }
+                } else if ((stepCounter / 2) == 3) {
+                    int sw = 15;
+                    int sh = 59;
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
+                }
+                else if ((stepCounter / 2) == 4) {
+                    int sw = 14;
+                    int sh = 48;
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
+                }
+                else if ((stepCounter / 2) == 5) {
+                    int sw = 12;
+                    int sh = 31;
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
+                }
+                else if ((stepCounter / 2) == 6) {
+                    int sw = 12;
+                    int sh = 18;
+                    g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
+                    g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41 - 31, 0);
+                }
+                g.setClip(0, 0, screenWidth, screenHeight);
+                break;
+            }
+            case 3: {
+                imgY -= 40;
+                if ((stepCounter / 2) == 1) {
+                    int sw = 13;
+                    int sh = 41;
+                    int sWide2 = sw;
+                    int sHeight2 = sh;
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    if (facingSide == 0) {
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                    } else if (facingSide == 1) {
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     }
                 } else if ((stepCounter / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
                     int sWide2 = sw;
                     int sHeight2 = sh;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - sWide2 - 26, imgX + 20 - sHeight2 - scrollX, 0);
-                        g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sHeight2 - scrollX - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 26, imgX + 20 - sHeight2 - scrollX - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY, imgX + 20 - sh - scrollX - 5 - 41, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX - 39 - scrollX - 10, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 15, imgX - 39 - scrollX - 10 - 41, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX - 39 - scrollX - 15, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
                 else if ((stepCounter / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
-                    g.setClip(imgY + (20 - sw) / 2 - scrollY, imgX - 39 - scrollX - 20, sw, sh);
-                    g.drawImage(meltingImage, imgY + (20 - sw) / 2 - scrollY - 29, imgX - 39 - scrollX - 15 - 41 - 31, 0);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
+                    g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41 - 31, 0);
                 }
                 g.setClip(0, 0, screenWidth, screenHeight);
                 break;
@@ -2377,14 +2377,14 @@ public class MirrorGameCanvas extends FullCanvas {
             int ch = 38;
             if (((holdStage + 1) / 2) == 3) {
                 cw = 13;
-                g.setClip(stoneStartX + (20 - cw) / 2 - scrollY,
-                        stoneStartY + 20 - ch - scrollX, cw, ch);
-                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - scrollY - facingSide * cw, stoneStartY + 20 - ch - scrollX, 0);
+                g.setClip(stoneStartX + (20 - cw) / 2 - scrollX,
+                        stoneStartY + 20 - ch - scrollY, cw, ch);
+                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - scrollX - facingSide * cw, stoneStartY + 20 - ch - scrollY, 0);
             } else if (((holdStage + 1) / 2) == 4) {
                 cw = 11;
-                g.setClip(stoneStartX + (20 - cw) / 2 - scrollY,
-                        stoneStartY + 20 - ch - scrollX, cw, ch);
-                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - 26 - scrollY, stoneStartY + 20 - ch - scrollX, 0);
+                g.setClip(stoneStartX + (20 - cw) / 2 - scrollX,
+                        stoneStartY + 20 - ch - scrollY, cw, ch);
+                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - 26 - scrollX, stoneStartY + 20 - ch - scrollY, 0);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -2407,8 +2407,8 @@ public class MirrorGameCanvas extends FullCanvas {
         } else {
             frameWidth = 11;
         }
-        g.setClip(stoneStartX + (20 - frameWidth) / 2 - scrollY, stoneStartY - rise * pickedStep - scrollX + 20 - height, frameWidth, height);
-        g.drawImage(pickedImage, stoneStartX + (20 - frameWidth) / 2 - pickedFrame * frameWidth - scrollY, stoneStartY - rise * pickedStep - scrollX + 20 - height, 0);
+        g.setClip(stoneStartX + (20 - frameWidth) / 2 - scrollX, stoneStartY - rise * pickedStep - scrollY + 20 - height, frameWidth, height);
+        g.drawImage(pickedImage, stoneStartX + (20 - frameWidth) / 2 - pickedFrame * frameWidth - scrollX, stoneStartY - rise * pickedStep - scrollY + 20 - height, 0);
     }
 
     // Three-frame animated tile; each frame has its own width in the strip
@@ -2423,22 +2423,22 @@ public class MirrorGameCanvas extends FullCanvas {
         switch (frame) {
             case 0: {
                 int w = width0;
-                g.setClip(col * 20 - scrollY + (20 - w) / 2, row * 20 - scrollX + 20 - height, w, height);
-                g.drawImage(tileImages[imageNo - 1], col * 20 - scrollY + (20 - w) / 2, row * 20 - scrollX + 20 - height, 0);
+                g.setClip(col * 20 - scrollX + (20 - w) / 2, row * 20 - scrollY + 20 - height, w, height);
+                g.drawImage(tileImages[imageNo - 1], col * 20 - scrollX + (20 - w) / 2, row * 20 - scrollY + 20 - height, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 break;
             }
             case 1: {
                 int w = width1;
-                g.setClip(col * 20 - scrollY + (20 - w) / 2, row * 20 - scrollX + 20 - height, w, height);
-                g.drawImage(tileImages[imageNo - 1], col * 20 - scrollY + (20 - w) / 2 - width0, row * 20 - scrollX + 20 - height, 0);
+                g.setClip(col * 20 - scrollX + (20 - w) / 2, row * 20 - scrollY + 20 - height, w, height);
+                g.drawImage(tileImages[imageNo - 1], col * 20 - scrollX + (20 - w) / 2 - width0, row * 20 - scrollY + 20 - height, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 break;
             }
             case 2: {
                 int w = width2;
-                g.setClip(col * 20 - scrollY + (20 - w) / 2, row * 20 - scrollX + 20 - height, w, height);
-                g.drawImage(tileImages[imageNo - 1], col * 20 - scrollY + (20 - w) / 2 - width0 - width1, row * 20 - scrollX + 20 - height, 0);
+                g.setClip(col * 20 - scrollX + (20 - w) / 2, row * 20 - scrollY + 20 - height, w, height);
+                g.drawImage(tileImages[imageNo - 1], col * 20 - scrollX + (20 - w) / 2 - width0 - width1, row * 20 - scrollY + 20 - height, 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 break;
             }
@@ -2455,8 +2455,8 @@ public class MirrorGameCanvas extends FullCanvas {
         int height = 14;
         int width = 12;
         int offsetY = -3;
-        g.setClip(col * 20 - scrollY + (20 - width) / 2, row * 20 - scrollX + 20 - height + offsetY, width, height);
-        g.drawImage(tileImages[20], col * 20 - scrollY + (20 - width) / 2 - animTick / 3 % 2 * width, row * 20 - scrollX + 20 - height + offsetY, 0);
+        g.setClip(col * 20 - scrollX + (20 - width) / 2, row * 20 - scrollY + 20 - height + offsetY, width, height);
+        g.drawImage(tileImages[20], col * 20 - scrollX + (20 - width) / 2 - animTick / 3 % 2 * width, row * 20 - scrollY + 20 - height + offsetY, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2468,23 +2468,23 @@ public class MirrorGameCanvas extends FullCanvas {
         if (playerPose / 2 == 1) {
             int width = 12;
             int height = 21;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollY, mirrorY - scrollX + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - scrollY, mirrorY - 15 - scrollX + 20 - height, 0);
+            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - scrollX, mirrorY - 15 - scrollY + 20 - height, 0);
         } else if (playerPose / 2 == 2) {
             int width = 12;
             int height = 22;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollY, mirrorY - scrollX + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 12 - scrollY, mirrorY - 14 - scrollX + 20 - height, 0);
+            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 12 - scrollX, mirrorY - 14 - scrollY + 20 - height, 0);
         } else if (playerPose / 2 == 3) {
             int width = 13;
             int height = 36;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollY, mirrorY - scrollX + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 24 - scrollY, mirrorY - scrollX + 20 - height, 0);
+            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 24 - scrollX, mirrorY - scrollY + 20 - height, 0);
         } else if (playerPose / 2 == 4) {
             int width = 13;
             int height = 36;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollY, mirrorY - scrollX + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 37 - scrollY, mirrorY - scrollX + 20 - height, 0);
+            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 37 - scrollX, mirrorY - scrollY + 20 - height, 0);
         }
     }
 
@@ -2512,7 +2512,7 @@ public class MirrorGameCanvas extends FullCanvas {
                     if (player.mode == 5 && player.kind == 3 && !eyeActive) {
                         drawPushedStatue(g);
                     }
-                    player.paint(g, scrollY, scrollX, pickedStep, animTick, holdTimer);
+                    player.paint(g, scrollX, scrollY, pickedStep, animTick, holdTimer);
                     if (player.mode == 5 && player.kind != 3 && !eyeActive) {
                         drawPushedStatue(g);
                     }
@@ -2538,17 +2538,17 @@ public class MirrorGameCanvas extends FullCanvas {
                                 tile = 6;
                             }
                             int height = tileImages[tile - 1].getHeight();
-                            g.drawImage(tileImages[tile - 1], col * 20 - scrollY, row * 20 - scrollX + 20 - height, 0);
+                            g.drawImage(tileImages[tile - 1], col * 20 - scrollX, row * 20 - scrollY + 20 - height, 0);
                         }
                     } else {
-                        drawCenteredTile(g, tile - 114, col * 20 - scrollY, row * 20 - scrollX);
+                        drawCenteredTile(g, tile - 114, col * 20 - scrollX, row * 20 - scrollY);
                     }
                 }
             }
         }
         // Second pass for the hidden-player case so the player appears over every tile.
         if (playerHidden && (player.mode == 10 || player.mode == 11 || player.mode == 7)) {
-            player.paint(g, scrollY, scrollX, pickedStep, animTick, holdTimer);
+            player.paint(g, scrollX, scrollY, pickedStep, animTick, holdTimer);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
     }
@@ -2565,7 +2565,7 @@ public class MirrorGameCanvas extends FullCanvas {
             case 126:
             case 127: {
                 int height = tileImages[tile - 112].getHeight();
-                g.drawImage(tileImages[tile - 112], col * 20 - scrollY, row * 20 - scrollX + 20 - height, 0);
+                g.drawImage(tileImages[tile - 112], col * 20 - scrollX, row * 20 - scrollY + 20 - height, 0);
                 break;
             }
             case 128:
@@ -2574,7 +2574,7 @@ public class MirrorGameCanvas extends FullCanvas {
                 // Mirrored copies of the 124..126 images
                 DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
                 int height = tileImages[142 - tile].getHeight();
-                directGraphics.drawImage(tileImages[142 - tile], col * 20 - scrollY, row * 20 - scrollX + 20 - height, 0, opacity);
+                directGraphics.drawImage(tileImages[142 - tile], col * 20 - scrollX, row * 20 - scrollY + 20 - height, 0, opacity);
                 break;
             }
             default:
@@ -2623,8 +2623,8 @@ public class MirrorGameCanvas extends FullCanvas {
             default:
                 break;
         }
-        g.setClip(x - scrollY, y - scrollX - 5, width, height);
-        g.drawImage(tileImages[facingSide + 16], x - scrollY, y - scrollX - 5, 0);
+        g.setClip(x - scrollX, y - scrollY - 5, width, height);
+        g.drawImage(tileImages[facingSide + 16], x - scrollX, y - scrollY - 5, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2645,22 +2645,22 @@ public class MirrorGameCanvas extends FullCanvas {
                             if (tile != 116 && tile != 117) {
                                 if (tile == 122) {
                                     int height = tileImages[10].getHeight();
-                                    // The x expression reduces to col * 20 - scrollY: with scrollY
+                                    // The x expression reduces to col * 20 - scrollX: with scrollX
                                     // 45 and col 3 it is (3 - 2) * 20 + (40 - 45) = 15. The y
-                                    // expression likewise reduces to row * 20 - scrollX with the
+                                    // expression likewise reduces to row * 20 - scrollY with the
                                     // image bottom-aligned to the cell.
-                                    g.drawImage(tileImages[10], (col - scrollY / 20) * 20 + (scrollY / 20 * 20 - scrollY),
-                                            (row - scrollX / 20) * 20 + 20 - height + (scrollX / 20 * 20 - scrollX), 0);
+                                    g.drawImage(tileImages[10], (col - scrollX / 20) * 20 + (scrollX / 20 * 20 - scrollX),
+                                            (row - scrollY / 20) * 20 + 20 - height + (scrollY / 20 * 20 - scrollY), 0);
                                 }
                             } else {
                                 int height = tileImages[tile - 109].getHeight();
-                                g.drawImage(tileImages[tile - 109], (col - scrollY / 20) * 20 + (scrollY / 20 * 20 - scrollY),
-                                        (row - scrollX / 20) * 20 + 20 - height + (scrollX / 20 * 20 - scrollX), 0);
+                                g.drawImage(tileImages[tile - 109], (col - scrollX / 20) * 20 + (scrollX / 20 * 20 - scrollX),
+                                        (row - scrollY / 20) * 20 + 20 - height + (scrollY / 20 * 20 - scrollY), 0);
                             }
                         } else {
                             int height = tileImages[tile - 106].getHeight();
-                            g.drawImage(tileImages[tile - 106], (col - scrollY / 20) * 20 + (scrollY / 20 * 20 - scrollY),
-                                    (row - scrollX / 20) * 20 + 20 - height + (scrollX / 20 * 20 - scrollX), 0);
+                            g.drawImage(tileImages[tile - 106], (col - scrollX / 20) * 20 + (scrollX / 20 * 20 - scrollX),
+                                    (row - scrollY / 20) * 20 + 20 - height + (scrollY / 20 * 20 - scrollY), 0);
                         }
                     } else {
                         drawFilledPit(g, row, col, tile);
@@ -2686,8 +2686,8 @@ public class MirrorGameCanvas extends FullCanvas {
                         drawMirrorLight(g, row, col);
                     } else {
                         int height = tileImages[tile - 1].getHeight();
-                        g.drawImage(tileImages[tile - 1], (col - scrollY / 20) * 20 + (scrollY / 20 * 20 - scrollY),
-                                (row - scrollX / 20) * 20 + 20 - height + (scrollX / 20 * 20 - scrollX), 0);
+                        g.drawImage(tileImages[tile - 1], (col - scrollX / 20) * 20 + (scrollX / 20 * 20 - scrollX),
+                                (row - scrollY / 20) * 20 + 20 - height + (scrollY / 20 * 20 - scrollY), 0);
                     }
                 }
             }
@@ -2701,10 +2701,10 @@ public class MirrorGameCanvas extends FullCanvas {
         // drawPushedStatue uses.
         int width = 13;
         int height = tileImages[10].getHeight();
-        g.drawImage(tileImages[10], col * 20 - scrollY, row * 20 - scrollX + 20 - height, 0);
+        g.drawImage(tileImages[10], col * 20 - scrollX, row * 20 - scrollY + 20 - height, 0);
         int statueHeight = 16;
-        g.setClip(col * 20 - scrollY + (20 - width) / 2, row * 20 - scrollX + 20 - statueHeight, width, statueHeight);
-        g.drawImage(tileImages[tile - 144], col * 20 - scrollY + (20 - width) / 2, row * 20 - scrollX + 20 - statueHeight, 0);
+        g.setClip(col * 20 - scrollX + (20 - width) / 2, row * 20 - scrollY + 20 - statueHeight, width, statueHeight);
+        g.drawImage(tileImages[tile - 144], col * 20 - scrollX + (20 - width) / 2, row * 20 - scrollY + 20 - statueHeight, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 

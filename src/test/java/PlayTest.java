@@ -66,7 +66,7 @@ public class PlayTest {
         Emulator.walk(Canvas.UP);
         Emulator.walk(Canvas.RIGHT, 6);
         at(4, 10);
-        assertTrue("the view scrolled right with the player", canvas.scrollY > 0);
+        assertTrue("the view scrolled right with the player", canvas.scrollX > 0);
     }
 
     @Test
@@ -171,9 +171,9 @@ public class PlayTest {
         for (int i = 0; i < 30; i++) {
             Emulator.press(Canvas.RIGHT);
         }
-        assertEquals("the map's right edge", 240 - 128, canvas.scrollY);
+        assertEquals("the map's right edge", 240 - 128, canvas.scrollX);
         Emulator.press(Canvas.DOWN);
-        assertEquals(5, canvas.scrollX);
+        assertEquals(5, canvas.scrollY);
         Emulator.press(Emulator.SELECT);
         assertEquals(12, canvas.facing);
         at(4, 1);
