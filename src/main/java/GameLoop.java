@@ -8,8 +8,6 @@
  * hand control to each other through setType. Tile grids are always indexed as [posY / 20][posX /
  * 20].
  */
-import javax.microedition.lcdui.Canvas;
-
 /**
  * 游戏主循环线程，负责帧率控制、输入处理和过渡动画驱动。
  *
@@ -69,7 +67,7 @@ public class GameLoop extends Thread {
         try {
             // Sleeps the full time no matter how long the frame's work took. An interruption is
             // printed and swallowed, so the loop just resumes early.
-            Thread.currentThread().sleep(millis);
+            Thread.sleep(millis);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +89,7 @@ public class GameLoop extends Thread {
             delay = FRAME_MILLIS - (int) (currentTime - lastFrameTime);
         }
         try {
-            Thread.currentThread().sleep(delay);
+            Thread.sleep(delay);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +201,7 @@ public class GameLoop extends Thread {
         // loop ends at the next check.
         while (state.firstShow) {
 
-            if (state.debugEnabled == true) {
+            if (state.debugEnabled) {
                 System.out.println("runStatus = " + state.gameState);
                 System.out.println("intChangeStep = " + state.wipeWidth);
             }
@@ -267,8 +265,6 @@ public class GameLoop extends Thread {
                 // 3). That transition loads the eight menu stages in mode 2.
                 state.splashFrame++;
                 state.unusedFlag++;
-                if (state.splashFrame == 6) {
-                }
                 if (state.splashFrame > 15) {
                     state.pendingState = 3;
                     state.splashFrame = 0;
@@ -446,10 +442,10 @@ public class GameLoop extends Thread {
 
             // 每帧输入清理和重绘
             state.clearKeyLatches();
-            ((Canvas) state).repaint();
-            ((Canvas) state).serviceRepaints();
+            state.repaint();
+            state.serviceRepaints();
 
-            if (state.debugEnabled == true) {
+            if (state.debugEnabled) {
                 System.out.println("runFinish");
             }
         }
@@ -614,9 +610,9 @@ public class GameLoop extends Thread {
      * produces currentStage + 11, so each id belongs to one of stages 1..14. 28..32 act on the
      * dialog fields. An id outside these cases does nothing and leaves facing unchanged.
      */
-    protected void handleEvent(int param) {
-        // 根据当前关卡和 param 参数处理不同的游戏事件（拾取/解锁/下一关等）
-        switch (param) {
+    protected void handleEvent(int eventId) {
+        // 根据当前关卡和 eventId 参数处理不同的游戏事件（拾取/解锁/下一关等）
+        switch (eventId) {
             case 1:
             case 2:
                 state.facing = 12;
@@ -635,22 +631,22 @@ public class GameLoop extends Thread {
             case 22:
             case 23:
             case 24:
-                // Flags are indexed by param - 3 (9..21 here), the same unlockFlags index that
+                // Flags are indexed by eventId - 3 (9..21 here), the same unlockFlags index that
                 // collectItem sets when the stage goal is met. At flag 0, the event only closes
                 // the hint and marks both flags. At flag 1, it advances only when collectedCount
-                // equals this stage's goal. For example, stage 3 gives param 14 and index 11; on
+                // equals this stage's goal. For example, stage 3 gives eventId 14 and index 11; on
                 // completion bestStage becomes at least 3 and nextLevel runs.
-                if (state.achievedFlags[param - 3] == 0) {
+                if (state.achievedFlags[eventId - 3] == 0) {
                     state.facing = 12;
                     state.itemPhase = 0;
-                    state.unlockFlags[param - 3] = 1;
-                    state.achievedFlags[param - 3] = 1;
-                } else if (state.achievedFlags[param - 3] == 1) {
+                    state.unlockFlags[eventId - 3] = 1;
+                    state.achievedFlags[eventId - 3] = 1;
+                } else if (state.achievedFlags[eventId - 3] == 1) {
                     state.facing = 12;
                     state.itemPhase = 0;
                     if (state.collectedCount == state.stageGoals[state.currentStage - 1]) {
-                        if (state.bestStage < param - 11) {
-                            state.bestStage = param - 11;
+                        if (state.bestStage < eventId - 11) {
+                            state.bestStage = eventId - 11;
                         }
                         nextLevel();
                     }
@@ -664,8 +660,8 @@ public class GameLoop extends Thread {
                 if (state.achievedFlags[22] == 0) {
                     state.facing = 12;
                     state.itemPhase = 0;
-                    state.unlockFlags[param - 3] = 1;
-                    state.achievedFlags[param - 3] = 1;
+                    state.unlockFlags[eventId - 3] = 1;
+                    state.achievedFlags[eventId - 3] = 1;
                 } else if (state.achievedFlags[22] == 1) {
                     state.facing = 12;
                     state.itemPhase = 0;
@@ -1049,8 +1045,8 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                         this.activateSwitch(tileY, tileX, 0);
                     } else if (this.state.currentStage == 15) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 4) {
+                        if (tileY == 9) {
+                            if (tileX == 4) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1060,8 +1056,8 @@ public class GameLoop extends Thread {
                             }
                         }
                     } else if (this.state.currentStage == 16) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 6) {
+                        if (tileY == 9) {
+                            if (tileX == 6) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1091,8 +1087,8 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                         this.activateSwitch(tileY, tileX, 1);
                     } else if (this.state.currentStage == 15) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 4) {
+                        if (tileY == 9) {
+                            if (tileX == 4) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1102,8 +1098,8 @@ public class GameLoop extends Thread {
                             }
                         }
                     } else if (this.state.currentStage == 16) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 6) {
+                        if (tileY == 9) {
+                            if (tileX == 6) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1130,8 +1126,8 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                         this.activateSwitch(tileY, tileX, 2);
                     } else if (this.state.currentStage == 15) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 4) {
+                        if (tileY == 9) {
+                            if (tileX == 4) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1141,8 +1137,8 @@ public class GameLoop extends Thread {
                             }
                         }
                     } else if (this.state.currentStage == 16) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 6) {
+                        if (tileY == 9) {
+                            if (tileX == 6) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1170,8 +1166,8 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                         this.activateSwitch(tileY, tileX, 3);
                     } else if (this.state.currentStage == 15) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 4) {
+                        if (tileY == 9) {
+                            if (tileX == 4) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1181,8 +1177,8 @@ public class GameLoop extends Thread {
                             }
                         }
                     } else if (this.state.currentStage == 16) {
-                        if ((byte) tileY == 9) {
-                            if ((byte) tileX == 6) {
+                        if (tileY == 9) {
+                            if (tileX == 6) {
                                 this.state.pendingState = 1;
                                 this.state.inGame = false;
                                 this.state.splashFrame = 0;
@@ -1232,8 +1228,8 @@ public class GameLoop extends Thread {
             } else if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive && !this.state.eyeActive) {
                 if (this.state.player.kind != 3) {
                     this.state.player.setKind((byte) 3);
-                    int tileAhead2 = this.getTileAhead();
-                    if (tileAhead2 >= 123 && tileAhead2 <= 130) {
+                    int tileAhead = this.getTileAhead();
+                    if (tileAhead >= 123 && tileAhead <= 130) {
                         this.state.upHeld = 0;
                         this.state.upPressed = 0;
                     }
@@ -1283,8 +1279,8 @@ public class GameLoop extends Thread {
             } else if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive && !this.state.eyeActive) {
                 if (this.state.player.kind != 1) {
                     this.state.player.setKind((byte) 1);
-                    int tileAhead3 = this.getTileAhead();
-                    if (tileAhead3 >= 123 && tileAhead3 <= 130) {
+                    int tileAhead = this.getTileAhead();
+                    if (tileAhead >= 123 && tileAhead <= 130) {
                         this.state.downHeld = 0;
                         this.state.downPressed = 0;
                     }
@@ -1348,8 +1344,8 @@ public class GameLoop extends Thread {
             // Left keys act on direction 2, which addresses column - 1. The first press turns the
             // sprite, and later presses slide or move as in the other directions.
             this.state.player.setKind((byte) 2);
-            int tileAhead4 = this.getTileAhead();
-            if (tileAhead4 >= 123 && tileAhead4 <= 130) {
+            int tileAhead = this.getTileAhead();
+            if (tileAhead >= 123 && tileAhead <= 130) {
                 this.state.leftHeld = 0;
                 this.state.leftPressed = 0;
             }
@@ -1739,7 +1735,7 @@ public class GameLoop extends Thread {
         }
         short tile = (short) (this.state.objectTiles[tileY][tileX] + 1);
         if (tile >= 131) {
-            tile = (short) 123;
+            tile = 123;
         }
         this.state.objectTiles[tileY][tileX] = tile;
     }
@@ -1757,14 +1753,14 @@ public class GameLoop extends Thread {
             return false;
         }
         if (this.state.currentStage == 0 || this.state.currentStage == 15 || this.state.currentStage == 16 || this.state.currentStage == 17) {
-            short tileS1 = this.state.overlayTiles[posY / 20][posX / 20 - 1];
-            if (tileS1 >= 92 && tileS1 <= 94) {
+            short overlayTile = this.state.overlayTiles[posY / 20][posX / 20 - 1];
+            if (overlayTile >= 92 && overlayTile <= 94) {
                 return false;
             }
-            short tileO2 = this.state.objectTiles[posY / 20][posX / 20 - 1];
-            if (tileO2 == 0 || tileO2 == 167) {
-                short tileG3 = this.state.groundTiles[posY / 20][posX / 20 - 1];
-                if (tileG3 != 65 && tileG3 != 157) {
+            short objectTile = this.state.objectTiles[posY / 20][posX / 20 - 1];
+            if (objectTile == 0 || objectTile == 167) {
+                short groundTile = this.state.groundTiles[posY / 20][posX / 20 - 1];
+                if (groundTile != 65 && groundTile != 157) {
                     return true;
                 }
                 return false;
@@ -1772,10 +1768,10 @@ public class GameLoop extends Thread {
         } else {
             // Here an object outside 0 and 131..135 blocks, and a blocking ground value skips the
             // object check entirely.
-            short tileG1 = this.state.groundTiles[posY / 20][posX / 20 - 1];
-            if (tileG1 != 116 && tileG1 != 117) {
-                short tileo2 = this.state.objectTiles[posY / 20][posX / 20 - 1];
-                if (tileo2 == 0 || (tileo2 >= 131 && tileo2 <= 135)) {
+            short groundTile = this.state.groundTiles[posY / 20][posX / 20 - 1];
+            if (groundTile != 116 && groundTile != 117) {
+                short objectTile = this.state.objectTiles[posY / 20][posX / 20 - 1];
+                if (objectTile == 0 || (objectTile >= 131 && objectTile <= 135)) {
                     return true;
                 }
                 return false;
@@ -1795,23 +1791,23 @@ public class GameLoop extends Thread {
             return false;
         }
         if (this.state.currentStage == 0 || this.state.currentStage == 15 || this.state.currentStage == 16 || this.state.currentStage == 17) {
-            short tileS1 = this.state.overlayTiles[posY / 20][posX / 20 + 1];
-            if (tileS1 >= 92 && tileS1 <= 94) {
+            short overlayTile = this.state.overlayTiles[posY / 20][posX / 20 + 1];
+            if (overlayTile >= 92 && overlayTile <= 94) {
                 return false;
             }
-            short tileO2 = this.state.objectTiles[posY / 20][posX / 20 + 1];
-            if (tileO2 == 0 || tileO2 == 167) {
-                short tileG3 = this.state.groundTiles[posY / 20][posX / 20 + 1];
-                if (tileG3 != 65 && tileG3 != 157) {
+            short objectTile = this.state.objectTiles[posY / 20][posX / 20 + 1];
+            if (objectTile == 0 || objectTile == 167) {
+                short groundTile = this.state.groundTiles[posY / 20][posX / 20 + 1];
+                if (groundTile != 65 && groundTile != 157) {
                     return true;
                 }
                 return false;
             }
         } else {
-            short tileG1 = this.state.groundTiles[posY / 20][posX / 20 + 1];
-            if (tileG1 != 116 && tileG1 != 117) {
-                short tileo2 = this.state.objectTiles[posY / 20][posX / 20 + 1];
-                if (tileo2 == 0 || (tileo2 >= 131 && tileo2 <= 135)) {
+            short groundTile = this.state.groundTiles[posY / 20][posX / 20 + 1];
+            if (groundTile != 116 && groundTile != 117) {
+                short objectTile = this.state.objectTiles[posY / 20][posX / 20 + 1];
+                if (objectTile == 0 || (objectTile >= 131 && objectTile <= 135)) {
                     return true;
                 }
                 return false;
@@ -1830,23 +1826,23 @@ public class GameLoop extends Thread {
             return false;
         }
         if (this.state.currentStage == 0 || this.state.currentStage == 15 || this.state.currentStage == 16 || this.state.currentStage == 17) {
-            short tileS1 = this.state.overlayTiles[posY / 20 - 1][posX / 20];
-            if (tileS1 >= 92 && tileS1 <= 94) {
+            short overlayTile = this.state.overlayTiles[posY / 20 - 1][posX / 20];
+            if (overlayTile >= 92 && overlayTile <= 94) {
                 return false;
             }
-            short tileO2 = this.state.objectTiles[posY / 20 - 1][posX / 20];
-            if (tileO2 == 0 || tileO2 == 167) {
-                short tileG3 = this.state.groundTiles[posY / 20 - 1][posX / 20];
-                if (tileG3 != 65 && tileG3 != 157) {
+            short objectTile = this.state.objectTiles[posY / 20 - 1][posX / 20];
+            if (objectTile == 0 || objectTile == 167) {
+                short groundTile = this.state.groundTiles[posY / 20 - 1][posX / 20];
+                if (groundTile != 65 && groundTile != 157) {
                     return true;
                 }
                 return false;
             }
         } else {
-            short tileG1 = this.state.groundTiles[posY / 20 - 1][posX / 20];
-            if (tileG1 != 116 && tileG1 != 117) {
-                short tileo2 = this.state.objectTiles[posY / 20 - 1][posX / 20];
-                if (tileo2 == 0 || (tileo2 >= 131 && tileo2 <= 135)) {
+            short groundTile = this.state.groundTiles[posY / 20 - 1][posX / 20];
+            if (groundTile != 116 && groundTile != 117) {
+                short objectTile = this.state.objectTiles[posY / 20 - 1][posX / 20];
+                if (objectTile == 0 || (objectTile >= 131 && objectTile <= 135)) {
                     return true;
                 }
                 return false;
@@ -1865,23 +1861,23 @@ public class GameLoop extends Thread {
             return false;
         }
         if (this.state.currentStage == 0 || this.state.currentStage == 15 || this.state.currentStage == 16 || this.state.currentStage == 17) {
-            short tileS1 = this.state.overlayTiles[posY / 20 + 1][posX / 20];
-            if (tileS1 >= 92 && tileS1 <= 94) {
+            short overlayTile = this.state.overlayTiles[posY / 20 + 1][posX / 20];
+            if (overlayTile >= 92 && overlayTile <= 94) {
                 return false;
             }
-            short tileO2 = this.state.objectTiles[posY / 20 + 1][posX / 20];
-            if (tileO2 == 0 || tileO2 == 167) {
-                short tileG3 = this.state.groundTiles[posY / 20 + 1][posX / 20];
-                if (tileG3 != 65 && tileG3 != 157) {
+            short objectTile = this.state.objectTiles[posY / 20 + 1][posX / 20];
+            if (objectTile == 0 || objectTile == 167) {
+                short groundTile = this.state.groundTiles[posY / 20 + 1][posX / 20];
+                if (groundTile != 65 && groundTile != 157) {
                     return true;
                 }
                 return false;
             }
         } else {
-            short tileG1 = this.state.groundTiles[posY / 20 + 1][posX / 20];
-            if (tileG1 != 116 && tileG1 != 117) {
-                short tileo2 = this.state.objectTiles[posY / 20 + 1][posX / 20];
-                if (tileo2 == 0 || (tileo2 >= 131 && tileo2 <= 135)) {
+            short groundTile = this.state.groundTiles[posY / 20 + 1][posX / 20];
+            if (groundTile != 116 && groundTile != 117) {
+                short objectTile = this.state.objectTiles[posY / 20 + 1][posX / 20];
+                if (objectTile == 0 || (objectTile >= 131 && objectTile <= 135)) {
                     return true;
                 }
                 return false;

@@ -37,11 +37,10 @@ import javax.microedition.rms.RecordStore;
  */
 public class MirrorGameCanvas extends FullCanvas {
     /**
-     * 8192 is DirectGraphics.FLIP_HORIZONTAL; it is passed as the manipulation argument of
-     * DirectGraphics.drawImage, so mirror objects 128 to 130 and some dialog icons appear as
-     * left-right flipped copies of other tile images.
+     * Passed as the manipulation argument of DirectGraphics.drawImage, so mirror objects 128 to 130
+     * and some dialog icons appear as left-right flipped copies of other tile images.
      */
-    int opacity = 8192;
+    int flipHorizontal = DirectGraphics.FLIP_HORIZONTAL;
     DirectGraphics directGraphics = null;
     int screenWidth = 128;
     int screenHeight = 128;
@@ -284,15 +283,15 @@ public class MirrorGameCanvas extends FullCanvas {
     boolean playerHidden = false;
     byte itemPhase = 0;
     byte dialogFlags = 0;
-    protected final byte tickLimit = (byte) 28;
-    protected final byte startX = (byte) 19;
-    protected final byte startY = (byte) 9;
-    protected final byte spacing = (byte) 4;
-    protected final byte tileSize = (byte) 8;
-    protected final byte boardSize = (byte) 20;
+    protected final byte tickLimit = 28;
+    protected final byte startX = 19;
+    protected final byte startY = 9;
+    protected final byte spacing = 4;
+    protected final byte tileSize = 8;
+    protected final byte boardSize = 20;
 
-    protected final byte moveCap = (byte) 10;
-    protected final byte stepMax = (byte) 4;
+    protected final byte moveCap = 10;
+    protected final byte stepMax = 4;
     protected final byte defaultTileC = 5;
     protected final byte defaultTileA = 7;
     protected final byte defaultTileB = 9;
@@ -467,7 +466,6 @@ public class MirrorGameCanvas extends FullCanvas {
      * a digit 1 to 5 is drawn with an icon by drawSpeechLines, which strips that digit.
      */
     public void showHintText(byte hintId) {
-        new String();
         switch (hintId) {
             case 2:
                 hintLines = new String[4];
@@ -1025,7 +1023,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * and {0xFF, 0xFF, 0xFF, 0xFE} gives -2.
      */
     public int readInt32(byte[] data) {
-        return (int) (
+        return (
                 data[0] << 24 & 0xff000000 |
                         data[1] << 16 & 0x00ff0000 |
                         data[2] << 8 & 0x0000ff00 |
@@ -1038,7 +1036,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * gives -2.
      */
     public short readShort(byte[] data) {
-        return (short) ((short) data[0] << 8 & 0xff00 | (short) data[1] & 0x00ff);
+        return (short) (data[0] << 8 & 0xff00 | data[1] & 0x00ff);
 
     }
 
@@ -1222,18 +1220,18 @@ public class MirrorGameCanvas extends FullCanvas {
 
     /**
      * Draws a filled square in the current color centered on the point, with a half side of
-     * (memories + 1) * 4. memories is clamped to 3, and negative values draw nothing. Example: 2
+     * (size + 1) * 4. size is clamped to 3, and negative values draw nothing. Example: 2
      * gives a 24 by 24 square from centerX - 12; 5 is treated as 3 and gives 32 by 32.
      */
-    public void drawDiamond(Graphics g, int centerX, int centerY, int memories) {
-        if (memories < 0) {
+    public void drawSquare(Graphics g, int centerX, int centerY, int size) {
+        if (size < 0) {
             return;
         }
-        if (memories > 3) {
-            memories = 3;
+        if (size > 3) {
+            size = 3;
         }
-        int letcol = (memories + 1) * 4;
-        g.fillRect(centerX - letcol, centerY - letcol, letcol * 2, letcol * 2);
+        int halfSide = (size + 1) * 4;
+        g.fillRect(centerX - halfSide, centerY - halfSide, halfSide * 2, halfSide * 2);
     }
 
     /**
@@ -1605,8 +1603,7 @@ public class MirrorGameCanvas extends FullCanvas {
         fillRectColor(g, leftmargin, screenHeight - 40, buttonwidth, 20);
 
 
-        int itemIndexinstr = menuIndex;
-        String text = menuItems[itemIndexinstr];
+        String text = menuItems[menuIndex];
         g.setColor(0x000000);
         g.drawString(text, (screenWidth - font.stringWidth(text)) / 2, screenHeight - 40 + 4, 0);
 
@@ -1646,8 +1643,7 @@ public class MirrorGameCanvas extends FullCanvas {
         int leftmargin = (screenWidth - buttonwidth) / 2;
         fillRectColor(g, leftmargin, 5, buttonwidth, 20);
 
-        int itemIndexinstr = menuIndex;
-        String text = menuItems[itemIndexinstr];
+        String text = menuItems[menuIndex];
         g.setColor(0x000000);
         g.drawString(text, (screenWidth - font.stringWidth(text)) / 2, 5 + 4, 0);
 
@@ -1682,8 +1678,7 @@ public class MirrorGameCanvas extends FullCanvas {
         int leftmargin = (screenWidth - buttonwidth) / 2;
         fillRectColor(g, leftmargin, 5, buttonwidth, 20);
 
-        int itemIndexinstr = menuIndex;
-        String text = menuItems[itemIndexinstr];
+        String text = menuItems[menuIndex];
         g.setColor(0x000000);
         g.drawString(text, (screenWidth - font.stringWidth(text)) / 2, 5 + 4, 0);
 
@@ -1847,8 +1842,6 @@ public class MirrorGameCanvas extends FullCanvas {
             if (facing == 19) {
                 drawMirrorCount(g);
             }
-            if (facing == 18) {
-            }
             if (facing == 13) {
                 drawIconAnim(g);
             }
@@ -1950,8 +1943,8 @@ public class MirrorGameCanvas extends FullCanvas {
 
 
     // Lines starting with "1".."5" show the matching trap or statue icon before the text
-    protected void drawSpeechLines(Graphics g, int lines) {
-        // The lines parameter is the x position of the text column. Text starts at dialogStep 3,
+    protected void drawSpeechLines(Graphics g, int x) {
+        // x is the left edge of the text column. Text starts at dialogStep 3,
         // and each step shows the next three entries of hintLines: step 3 shows entries 0 to 2,
         // step 4 entries 3 to 5. Rows are 20 pixels apart from 60 pixels above the bottom, and
         // entries past the end are skipped.
@@ -1968,62 +1961,62 @@ public class MirrorGameCanvas extends FullCanvas {
                         if (flag.equals("1")) {
                             // Flag 1 draws tile image 11 before the rest of the line, which is
                             // indented by that image's width plus 10.
-                            g.drawImage(tileImages[10], lines, screenHeight - 60 + i * 20 - 5, 0);
-                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), lines + tileImages[10].getWidth() + 10, screenHeight - 60 + i * 20, 0);
+                            g.drawImage(tileImages[10], x, screenHeight - 60 + i * 20 - 5, 0);
+                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), x + tileImages[10].getWidth() + 10, screenHeight - 60 + i * 20, 0);
                         } else if (flag.equals("2")) {
                             // Flag 2 shows one 12 by 14 cell of image 21, switching cells every
                             // three ticks.
-                            g.setClip(lines, screenHeight - 60 + i * 20, 12, 14);
-                            g.drawImage(tileImages[20], lines - 12 * (animTick / 3 % 2), screenHeight - 60 + i * 20, 0);
+                            g.setClip(x, screenHeight - 60 + i * 20, 12, 14);
+                            g.drawImage(tileImages[20], x - 12 * (animTick / 3 % 2), screenHeight - 60 + i * 20, 0);
                             g.setClip(0, 0, screenWidth, screenHeight);
-                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), lines + 30, screenHeight - 60 + i * 20, 0);
+                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), x + 30, screenHeight - 60 + i * 20, 0);
                         } else if (flag.equals("3")) {
-                            g.drawImage(tileImages[16], lines, screenHeight - 60 + i * 20 - 25, 0);
-                            g.drawImage(tileImages[17], lines + 13, screenHeight - 60 + i * 20 - 25, 0);
-                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), lines + 30, screenHeight - 60 + i * 20, 0);
+                            g.drawImage(tileImages[16], x, screenHeight - 60 + i * 20 - 25, 0);
+                            g.drawImage(tileImages[17], x + 13, screenHeight - 60 + i * 20 - 25, 0);
+                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), x + 30, screenHeight - 60 + i * 20, 0);
                         } else if (flag.equals("4")) {
                             // Flag 4 plays a seven-step sequence chosen by puzzleIndex % 7: both
                             // statues first, then clipped cells of meltingImage at the same strip
                             // offsets (0, -15, -29) and sizes that drawPlayerSprite uses.
                             switch (puzzleIndex % 7) {
                                 case 0:
-                                    g.drawImage(tileImages[17], lines + 13, screenHeight - 60 + i * 20 - 20, 0);
-                                    g.drawImage(tileImages[16], lines, screenHeight - 60 + i * 20 - 20, 0);
+                                    g.drawImage(tileImages[17], x + 13, screenHeight - 60 + i * 20 - 20, 0);
+                                    g.drawImage(tileImages[16], x, screenHeight - 60 + i * 20 - 20, 0);
                                     break;
                                 case 1:
-                                    g.setClip(lines, screenHeight - 60 + i * 20 - 20, 26, 41);
-                                    g.drawImage(meltingImage, lines, screenHeight - 60 + i * 20 - 20, 0);
+                                    g.setClip(x, screenHeight - 60 + i * 20 - 20, 26, 41);
+                                    g.drawImage(meltingImage, x, screenHeight - 60 + i * 20 - 20, 0);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                     break;
                                 case 2:
-                                    g.setClip(lines + 5 - 2, screenHeight - 75 + i * 20 - 20, 20, 41);
-                                    g.drawImage(meltingImage, lines + 3 - 17 - 9, screenHeight - 75 + i * 20 - 20, 0);
+                                    g.setClip(x + 5 - 2, screenHeight - 75 + i * 20 - 20, 20, 41);
+                                    g.drawImage(meltingImage, x + 3 - 17 - 9, screenHeight - 75 + i * 20 - 20, 0);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                     break;
                                 case 3:
-                                    g.setClip(lines + 5, screenHeight - 75 + i * 20 - 20, 15, 59);
-                                    g.drawImage(meltingImage, lines + 5, screenHeight - 75 + i * 20 - 20 - 42, 0);
+                                    g.setClip(x + 5, screenHeight - 75 + i * 20 - 20, 15, 59);
+                                    g.drawImage(meltingImage, x + 5, screenHeight - 75 + i * 20 - 20 - 42, 0);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                     break;
                                 case 4:
-                                    g.setClip(lines + 6, screenHeight - 75 + i * 20 - 20, 14, 48);
-                                    g.drawImage(meltingImage, lines + 6 - 15, screenHeight - 75 + i * 20 - 20 - 42, 0);
+                                    g.setClip(x + 6, screenHeight - 75 + i * 20 - 20, 14, 48);
+                                    g.drawImage(meltingImage, x + 6 - 15, screenHeight - 75 + i * 20 - 20 - 42, 0);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                     break;
                                 case 5:
-                                    g.setClip(lines + 7, screenHeight - 75 + i * 20 - 20, 12, 31);
-                                    g.drawImage(meltingImage, lines + 7 - 29, screenHeight - 75 + i * 20 - 20 - 42, 0);
+                                    g.setClip(x + 7, screenHeight - 75 + i * 20 - 20, 12, 31);
+                                    g.drawImage(meltingImage, x + 7 - 29, screenHeight - 75 + i * 20 - 20 - 42, 0);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                     break;
                                 case 6:
-                                    g.setClip(lines + 7, screenHeight - 75 + i * 20 - 20, 12, 18);
-                                    g.drawImage(meltingImage, lines + 7 - 29, screenHeight - 75 + i * 20 - 20 - 42 - 31, 0);
+                                    g.setClip(x + 7, screenHeight - 75 + i * 20 - 20, 12, 18);
+                                    g.drawImage(meltingImage, x + 7 - 29, screenHeight - 75 + i * 20 - 20 - 42 - 31, 0);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                     break;
                             }
                             String toShow = hintLines[(dialogStep - 3) * 3 + i].substring(1);
                             g.setClip(0, 0, screenWidth, screenHeight);
-                            g.drawString(toShow, lines + 30, screenHeight - 60 + i * 20, 0);
+                            g.drawString(toShow, x + 30, screenHeight - 60 + i * 20, 0);
                         } else if (flag.equals("5")) {
                             // Flag 5 cycles through eight mirror images by puzzleIndex % 8. Steps
                             // 0 to 4 draw tile images 12 to 16 directly, and steps 5 to 7 draw
@@ -2035,20 +2028,20 @@ public class MirrorGameCanvas extends FullCanvas {
                                 case 2:
                                 case 3:
                                 case 4:
-                                    g.drawImage(tileImages[11 + puzzleIndex % 8], lines, screenHeight - 60 + i * 20 - 20, 0);
+                                    g.drawImage(tileImages[11 + puzzleIndex % 8], x, screenHeight - 60 + i * 20 - 20, 0);
                                     break;
                                 case 5:
                                 case 6:
                                 case 7:
                                     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
-                                    directGraphics.drawImage(tileImages[19 - puzzleIndex % 8], lines, screenHeight - 60 + i * 20 - 20, 0, opacity);
+                                    directGraphics.drawImage(tileImages[19 - puzzleIndex % 8], x, screenHeight - 60 + i * 20 - 20, 0, flipHorizontal);
                                     break;
                             }
-                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), lines + 30, screenHeight - 60 + i * 20, 0);
+                            g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), x + 30, screenHeight - 60 + i * 20, 0);
                         }
                     } else {
                         // Lines without a flag digit are drawn whole from the column x.
-                        g.drawString(hintLines[(dialogStep - 3) * 3 + i], lines, screenHeight - 60 + i * 20, 0);
+                        g.drawString(hintLines[(dialogStep - 3) * 3 + i], x, screenHeight - 60 + i * 20, 0);
                     }
                 }
             }
@@ -2065,9 +2058,9 @@ public class MirrorGameCanvas extends FullCanvas {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0x000000);
         g.drawRect(0, screenHeight - 66, screenWidth, 65);
-        g.drawRect((0 + 1), screenHeight - 65, screenWidth - 2, 64);
+        g.drawRect(1, screenHeight - 65, screenWidth - 2, 64);
         g.setColor(0xffffff);
-        g.fillRect((0 + 2), screenHeight - 64, screenWidth - 4, 62);
+        g.fillRect(2, screenHeight - 64, screenWidth - 4, 62);
 
     }
 
@@ -2080,9 +2073,9 @@ public class MirrorGameCanvas extends FullCanvas {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0x000000);
         g.drawRect(0, screenHeight - 34, screenWidth, 33);
-        g.drawRect((0 + 1), screenHeight - 33, screenWidth - 2, 32);
+        g.drawRect(1, screenHeight - 33, screenWidth - 2, 32);
         g.setColor(0xf0ffff);
-        g.fillRect((0 + 2), screenHeight - 32, screenWidth - 4, 30);
+        g.fillRect(2, screenHeight - 32, screenWidth - 4, 30);
     }
 
 
@@ -2092,7 +2085,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * x 25 to make room; other types only reset the clip.
      */
     protected void drawHintIcon(Graphics g, byte type) {
-        if (type == (byte) 2) {
+        if (type == 2) {
             if (dialogStep >= 3) {
                 g.drawImage(mirrorFragmentImage, 5, screenHeight - 60, 0);
             }
@@ -2122,33 +2115,29 @@ public class MirrorGameCanvas extends FullCanvas {
                 if ((stepCounter / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                     }
 
                 } else if ((stepCounter / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
@@ -2185,32 +2174,28 @@ public class MirrorGameCanvas extends FullCanvas {
                 if ((stepCounter / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY - sh, 0);
                     }
                 } else if ((stepCounter / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY - sh, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY - sh, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
@@ -2244,33 +2229,29 @@ public class MirrorGameCanvas extends FullCanvas {
                 if ((stepCounter / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
                     }
 
                 } else if ((stepCounter / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + 20 - sWide2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + 20 - sWide2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
+                        g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
@@ -2304,32 +2285,28 @@ public class MirrorGameCanvas extends FullCanvas {
                 if ((stepCounter / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY - sh, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, 0);
                     }
                 } else if ((stepCounter / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
-                    int sWide2 = sw;
-                    int sHeight2 = sh;
-                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY, sWide2, sHeight2);
+                    g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                     if (facingSide == 0) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY - sh, 0);
                     } else if (facingSide == 1) {
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sWide2 - 26, imgY + 20 - sHeight2 - scrollY, 0);
-                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sHeight2 - scrollY - sHeight2, sWide2, sHeight2);
-                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sHeight2 - scrollY - sHeight2, 0);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
+                        g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
+                        g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY - sh, 0);
                     }
                 } else if ((stepCounter / 2) == 3) {
                     int sw = 15;
@@ -2372,7 +2349,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * tile and sits on the tile bottom.
      */
     protected void drawStoneFall(Graphics g) {
-        if (stoneActive == true && (holdStage >= 5)) {
+        if (stoneActive && (holdStage >= 5)) {
             int cw = 0;
             int ch = 38;
             if (((holdStage + 1) / 2) == 3) {
@@ -2574,7 +2551,7 @@ public class MirrorGameCanvas extends FullCanvas {
                 // Mirrored copies of the 124..126 images
                 DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
                 int height = tileImages[142 - tile].getHeight();
-                directGraphics.drawImage(tileImages[142 - tile], col * 20 - scrollX, row * 20 - scrollY + 20 - height, 0, opacity);
+                directGraphics.drawImage(tileImages[142 - tile], col * 20 - scrollX, row * 20 - scrollY + 20 - height, 0, flipHorizontal);
                 break;
             }
             default:
