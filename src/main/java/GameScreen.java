@@ -1016,7 +1016,6 @@ public class GameScreen extends FullCanvas {
 
     // Fills lines2 with the text for the given speaker or item id; NPC texts depend on dialogStates.
     public void loadDialogLines(byte id) {
-        String string = new String();
 		// Ids with no case here, such as 0, 26, 27, anything above 32, or a negative byte, match
 		// nothing and leave lines2 unchanged. The caller must not assume every id refreshes the
 		// text.
@@ -2240,9 +2239,9 @@ public class GameScreen extends FullCanvas {
 				}
 			}
 			// 移出墙面未捡的道具
-			int t = mapLayerFront.length;
+			int rowCount = mapLayerFront.length;
 			// Only column 0 of each mapLayerFront row is checked for 25.
-			for (int i = 0; i < t; i++) {
+			for (int i = 0; i < rowCount; i++) {
 				// 当前景层图片id为25时，将对应图片数据去除
 				if (mapLayerFront[i][0] == 25) {
 					mapLayerFront[i][0] = 0;
@@ -2285,37 +2284,37 @@ public class GameScreen extends FullCanvas {
 	 * 搭建Hotspot
 	 */
 	protected void buildHotspots() {
-		// Width, height and d are the same for every hotspot; a starts at 9 and is changed only in
-		// case 7, the last index, so only actor 7 gets 13.
-		int w = 33, h = 20;
+		// lift, frameWidth and kind are the same for every hotspot; mode starts at 9 and is changed
+		// only in case 7, the last index, so only actor 7 gets 13.
+		int lift = 33, frameWidth = 20;
 		int x = 0, y = 0;
-		int d = 1;
-		int a = 9;
-		Image nImg = null;
+		int kind = 1;
+		int mode = 9;
+		Image image = null;
 		for (int i = 0; i < actors.length; i++) {
 			switch (i) {
 			case 0:
-				nImg = arrowImages[0];
+				image = arrowImages[0];
 				x = 440;
 				y = 500;
 				break;
 			case 1:
-				nImg = arrowImages[1];
+				image = arrowImages[1];
 				x = 180;
 				y = 500;
 				break;
 			case 2:
-				nImg = arrowImages[2];
+				image = arrowImages[2];
 				x = 60;
 				y = 560;
 				break;
 			case 3:
-				nImg = arrowImages[3];
+				image = arrowImages[3];
 				x = 340;
 				y = 580;
 				break;
 			case 4:
-				nImg = arrowImages[4];
+				image = arrowImages[4];
 				x = 340;
 				y = 220;
 				break;
@@ -2324,32 +2323,32 @@ public class GameScreen extends FullCanvas {
 				// imageSlots[0], 6 uses [1], 7 or more uses [2]. These images come from
 				// loadStageImages(9).
 				if (cameraMode <= 4)
-					nImg = arrowImages[5];
+					image = arrowImages[5];
 				else if (cameraMode == 5)
-					nImg = imageSlots[0];
+					image = imageSlots[0];
 				else if (cameraMode == 6)
-					nImg = imageSlots[1];
+					image = imageSlots[1];
 				else if (cameraMode >= 7)
-					nImg = imageSlots[2];
+					image = imageSlots[2];
 				x = 340;
 				y = 420;
 				break;
 			case 6:
-				nImg = arrowImages[6];
+				image = arrowImages[6];
 				x = 60;
 				y = 300;
 				break;
 			case 7:
-				nImg = arrowImages[7];
-				a = 13;
+				image = arrowImages[7];
+				mode = 13;
 				x = 40;
 				y = 100;
 				break;
 			default:
 				break;
 			}// switch
-			// nImg is null when the image group was not loaded or loadImage failed.
-			actors[i] = new Sprite((byte) w, (byte) h, x, y, (byte) d, (byte) a, nImg);
+			// image is null when the image group was not loaded or loadImage failed.
+			actors[i] = new Sprite((byte) lift, (byte) frameWidth, x, y, (byte) kind, (byte) mode, image);
 		}// for
 
 		if (gems == 1) {
@@ -2466,37 +2465,37 @@ public class GameScreen extends FullCanvas {
 	}
 
 	/**
-	 * stype 1 releases the UI, stage, item and pass/fail groups but not the effect images; stypes
+	 * group 1 releases the UI, stage, item and pass/fail groups but not the effect images; groups
 	 * 2 to 7 each load one effect group if it is empty, and unloadEffects releases them.
 	 */
-	public void loadImageGroup(int stype) {
-		if (stype == 1) {
+	public void loadImageGroup(int group) {
+		if (group == 1) {
 			unloadUiImages();
 			unloadStageImages();
 			unloadItemImages();
 			unloadPassFailImages();
-		} else if (stype == 2) {
+		} else if (group == 2) {
 			for (int i = 0; i < frameImages.length; i++) {
 				if (frameImages[i] == null)
 					frameImages[i] = loadImage("/frame" + i + ".png");
 			}
-		} else if (stype == 3) {
+		} else if (group == 3) {
 			if (backdropImage2 == null) {
 				backdropImage2 = loadImage("/2005.png");
 			}
-		} else if (stype == 4) {
+		} else if (group == 4) {
 			if (arrowImage == null) {
 				arrowImage = loadImage("/pageUpDown.png");
 			}
-		} else if (stype == 5) {
+		} else if (group == 5) {
 			if (bannerImage == null) {
 				bannerImage = loadImage("/fan.png");
 			}
-		} else if (stype == 6) {
+		} else if (group == 6) {
 			if (backgroundImage == null) {
 				backgroundImage = loadImage("/background.png");
 			}
-		} else if (stype == 7) {
+		} else if (group == 7) {
 			// 当headerIcons[1]为null
 			if (headerIcons[1] == null)
 				// 加载的图片为mirror1.png
@@ -2816,59 +2815,59 @@ public class GameScreen extends FullCanvas {
 		// contents.
 		inputStream = this.getClass().getResourceAsStream(
 				"/map/".concat(String.valueOf(mapId)).concat(".map"));
-		byte[] tmp = new byte[4];
-		byte[] tmp1 = new byte[2];
+		byte[] intBuffer = new byte[4];
+		byte[] shortBuffer = new byte[2];
 		int layerRows;
 		if (inputStream == null) {
 			System.out.println("open DataInputStream fail------");
 		} else {
 			try {
-				this.inputStream.read(tmp);
-				this.mapHeight = this.readInt(tmp); // 地图高度
-				this.inputStream.read(tmp);
-				this.mapVersion = this.readInt(tmp); // 地图版本
+				this.inputStream.read(intBuffer);
+				this.mapHeight = this.readInt(intBuffer); // 地图高度
+				this.inputStream.read(intBuffer);
+				this.mapVersion = this.readInt(intBuffer); // 地图版本
 				this.inputStream.skip(4);
-				this.inputStream.read(tmp); // 地图行
-				this.dataOffset = this.readInt(tmp);
-				this.inputStream.read(tmp); // 地图列
-				this.cols = this.readInt(tmp);
+				this.inputStream.read(intBuffer); // 地图行
+				this.dataOffset = this.readInt(intBuffer);
+				this.inputStream.read(intBuffer); // 地图列
+				this.cols = this.readInt(intBuffer);
 				this.baseLayer = new short[this.dataOffset][this.cols];
 				for (int i = 0; i < this.dataOffset; i++) {
 					for (int j = 0; j < this.cols; j++) {
-						this.inputStream.read(tmp1);
-						this.baseLayer[i][j] = this.readShort(tmp1);
+						this.inputStream.read(shortBuffer);
+						this.baseLayer[i][j] = this.readShort(shortBuffer);
 					}
 				}
 				this.mapLayerMid = new short[this.dataOffset][this.cols];
 				for (int i = 0; i < this.dataOffset; i++) {
 					for (int j = 0; j < this.cols; j++) {
-						this.inputStream.read(tmp1);
-						this.mapLayerMid[i][j] = this.readShort(tmp1);
+						this.inputStream.read(shortBuffer);
+						this.mapLayerMid[i][j] = this.readShort(shortBuffer);
 					}
 				}
-				this.inputStream.read(tmp);
-				layerRows = this.readInt(tmp);
+				this.inputStream.read(intBuffer);
+				layerRows = this.readInt(intBuffer);
 				this.mapLayerFront = new short[layerRows][3]; // 地图数据行数
 				for (int i = 0; i < layerRows; i++) {
 					for (int j = 0; j < 3; j++) {
-						this.inputStream.read(tmp1);
-						this.mapLayerFront[i][j] = this.readShort(tmp1);
+						this.inputStream.read(shortBuffer);
+						this.mapLayerFront[i][j] = this.readShort(shortBuffer);
 					}
 				}
 				this.tileMap = new short[this.dataOffset][this.cols];
 				for (int i = 0; i < this.dataOffset; i++) {
 					for (int j = 0; j < this.cols; j++) {
-						this.inputStream.read(tmp1);
-						this.tileMap[i][j] = this.readShort(tmp1);
+						this.inputStream.read(shortBuffer);
+						this.tileMap[i][j] = this.readShort(shortBuffer);
 					}
 				}
-				this.inputStream.read(tmp);
-				layerRows = this.readInt(tmp);
+				this.inputStream.read(intBuffer);
+				layerRows = this.readInt(intBuffer);
 				this.mapLayerEvent = new short[layerRows][3]; // 地图数据行数
 				for (int i = 0; i < layerRows; i++) {
 					for (int j = 0; j < 3; j++) {
-						this.inputStream.read(tmp1);
-						this.mapLayerEvent[i][j] = this.readShort(tmp1);
+						this.inputStream.read(shortBuffer);
+						this.mapLayerEvent[i][j] = this.readShort(shortBuffer);
 					}
 				}
 				this.inputStream.close();// 关闭流
@@ -2882,17 +2881,17 @@ public class GameScreen extends FullCanvas {
 	 * Big-endian 32-bit value; the masks stop sign extension, so bytes 0, 0, 1, 0xF4 give 256 +
 	 * 244 = 500.
 	 */
-	public int readInt(byte[] tmp) {
-		return ((tmp[0] << 24) & 0xFF000000) | ((tmp[1] << 16) & 0xFF0000)
-				| ((tmp[2] << 8) & 0xFF00) | (tmp[3] & 0xFF);
+	public int readInt(byte[] data) {
+		return ((data[0] << 24) & 0xFF000000) | ((data[1] << 16) & 0xFF0000)
+				| ((data[2] << 8) & 0xFF00) | (data[3] & 0xFF);
 	}
 
 	/**
 	 * Big-endian 16-bit value: bytes 0x00, 0xA0 give 160, and 0xFF, 0x65 give 0xFF65, which is
 	 * -155 as a short.
 	 */
-	public short readShort(byte[] tmp) {
-		return (short) ((((short) tmp[0] << 8) & 0xFF00) | ((short) tmp[1]) & 0xFF);
+	public short readShort(byte[] data) {
+		return (short) (((data[0] << 8) & 0xFF00) | data[1] & 0xFF);
 	}
 
 	/**
@@ -3506,26 +3505,26 @@ public class GameScreen extends FullCanvas {
 		g.setClip((screenWidth - 20) / 2, 226, 20, 11);
 		g.drawImage(arrowImage, (screenWidth - 20) / 2, 215, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, screenWidth, screenHeight);
-		int TopItemNum = menuIndex - 1;
+		int topItemIndex = menuIndex - 1;
 		if (active) {
-			if (TopItemNum < 0)
-				TopItemNum = 5;
+			if (topItemIndex < 0)
+				topItemIndex = 5;
 		} else {
-			if (TopItemNum < 0)
-				TopItemNum = 4;
+			if (topItemIndex < 0)
+				topItemIndex = 4;
 		}
-		drawOutlinedText(g, menuItems[TopItemNum], 999, 86,  0x402301, 0xFAC305);
+		drawOutlinedText(g, menuItems[topItemIndex], 999, 86,  0x402301, 0xFAC305);
 		drawOutlinedText(g, menuItems[menuIndex], 999, 122, 0x012534, 0x05B2FA);
-		int bottomItemNum = menuIndex + 1;
+		int bottomItemIndex = menuIndex + 1;
 		if (active) {
-			if (bottomItemNum > 5)
-				bottomItemNum = 0;
-		} else if (bottomItemNum > 4)
-			bottomItemNum = 0;
-		drawOutlinedText(g, menuItems[bottomItemNum], 999, 158, 0x402301, 0xFAC305);
-		// The fourth item is one past bottomItemNum and wraps the same way, so with six items and
+			if (bottomItemIndex > 5)
+				bottomItemIndex = 0;
+		} else if (bottomItemIndex > 4)
+			bottomItemIndex = 0;
+		drawOutlinedText(g, menuItems[bottomItemIndex], 999, 158, 0x402301, 0xFAC305);
+		// The fourth item is one past bottomItemIndex and wraps the same way, so with six items and
 		// menuIndex 4 it becomes 0.
-		int num = bottomItemNum + 1;
+		int num = bottomItemIndex + 1;
 		if (active) {
 			if (num > 5)
 				num = 0;
@@ -4909,7 +4908,6 @@ public class GameScreen extends FullCanvas {
     // draws the facing icon at the anchor position, using the frame for the current direction.
 
     protected void drawFacingIcon(Graphics graphics) {
-        int zero = 0;
         int height = facingIcon.getHeight();
         int margin = 5;
         // direction indexes FRAME_OFFSETS, so it must stay within 0..4.
@@ -4932,7 +4930,6 @@ public class GameScreen extends FullCanvas {
     // drawCursorIcon
 
     protected void drawCursorIcon(Graphics graphics, byte dir, int x, int y) {
-        int zero = 0;
         int height = cursorIcon.getHeight();
         int margin = 5;
         // dir must be 0..4; drawBannerSprite passes (animCounter % 30) / 2, which stays in that
@@ -5011,8 +5008,6 @@ public class GameScreen extends FullCanvas {
     // draws the cursor marker; bubbleLevel / 2 picks one of four growing frames.
 
     protected void drawCursorMarker(Graphics graphics) {
-        int zero = 0;
-        int zero2 = 0;
         // Frames sit at strip x 0, 12, 24 and 37 with widths 12, 12, 13 and 14, all bottom-aligned
         // to the cursor cell. For example, bubbleLevel 5 gives 5/2=2, the medium frame at offset
         // 12. The clip is not restored here; drawMap resets it after the call.
@@ -5049,8 +5044,6 @@ public class GameScreen extends FullCanvas {
         // Ensures the player is painted at most once during the walk, apart from the tile-167
         // repaint and the deferred paint at the end.
         int drewPlayer = 0;
-        // 0 = player not yet drawn this pass
-        int zero = 0;
         // clamp the render window (negative rows/cols pinned to 0)
         if (startRow < 0) {
             startRow = 0;
@@ -5445,15 +5438,15 @@ public class GameScreen extends FullCanvas {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    protected void drawCenteredTile(Graphics g, int tile, int tileRow, int tileCol) {
+    protected void drawCenteredTile(Graphics g, int tile, int x, int y) {
         int iWidth = tileImages[tile - 1].getWidth();
         int iHeight = tileImages[tile - 1].getHeight();
         // Centres the image horizontally in a 20-pixel cell, bottom-aligns it, then lifts it 5
-        // pixels; a 14x18 image gives drawx 3 and drawy 2. tileRow supplies the x pixel and
-        // tileCol the y pixel, used as they are with no camera offset.
-        int drawx = (20 - iWidth) / 2;
-        int drawy = 20 - iHeight;// 先对齐20*20,再以iWidth和iHeight偏移量
-        g.drawImage(tileImages[tile - 1], tileRow + drawx, tileCol + drawy - 5, 0);
+        // pixels; a 14x18 image gives offsetX 3 and offsetY 2. x and y are screen pixels, used as
+        // they are with no camera offset.
+        int offsetX = (20 - iWidth) / 2;
+        int offsetY = 20 - iHeight;// 先对齐20*20,再以iWidth和iHeight偏移量
+        g.drawImage(tileImages[tile - 1], x + offsetX, y + offsetY - 5, 0);
     }
 
     protected void drawSelector(Graphics g) {
@@ -5610,9 +5603,9 @@ public class GameScreen extends FullCanvas {
         // 0,17,34,34,17,0, so the frames play forward then back. The clip is left at this area
         // when the method returns.
         g.setClip(5, 5, 32, 17);
-        int animTick_sub = animCounter % 6;
-        g.drawImage(eyeImage, 5, 5 - (animTick_sub < 3 ? 17 * (animTick_sub) : 17
-                        * (5 - animTick_sub))
+        int frame = animCounter % 6;
+        g.drawImage(eyeImage, 5, 5 - (frame < 3 ? 17 * (frame) : 17
+                        * (5 - frame))
                 , 0);
     }
 
