@@ -32,8 +32,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Screen size is fixed at 128 by 128 pixels in screenWidth and screenHeight rather than read from
- * the canvas, and several overlay calls also pass 128 directly to fillQuad, so both must change
- * together for another display size.
+ * the canvas.
  */
 public class MirrorGameCanvas extends FullCanvas {
     /**
@@ -56,7 +55,7 @@ public class MirrorGameCanvas extends FullCanvas {
             STATE_NONE = 0,
             STATE_MENU = 2,
             STATE_PAUSE = 4, STATE_DIALOG = 5,
-            stateRunning = 1,
+            STATE_RUNNING = 1,
             STATE_GAME_OVER = 3,
             STATE_LEVEL_SELECT = 6, STATE_HELP = 7, STATE_CREDITS = 8,
             STATE_ENDING = 9, STATE_SETTINGS = 10,
@@ -1552,9 +1551,9 @@ public class MirrorGameCanvas extends FullCanvas {
             g.fillRect(progress.x, progress.y, progress.width, progress.height);
         }
 
-        // The prompt box spans the full 128-pixel width and is centered vertically, over the
+        // The prompt box spans the full screen width and is centered vertically, over the
         // loading text.
-        int boxW = 128;
+        int boxW = screenWidth;
         int boxH = 35;
         int boxX = (screenWidth - boxW) / 2;
         int boxY = (screenHeight - boxH) / 2;
@@ -1877,7 +1876,7 @@ public class MirrorGameCanvas extends FullCanvas {
         if (endingTimer < duration * 2) {
             int baseColor = 0x05000000;
             g.setClip(0, 0, screenWidth, screenHeight);
-            fillQuad(g, 0, 0, 128, 128, 0xffffffff - (baseColor * (endingTimer - duration)));
+            fillQuad(g, 0, 0, screenWidth, screenHeight, 0xffffffff - (baseColor * (endingTimer - duration)));
         }
         if (endingTimer > duration * 2 && endingTimer < (duration * 7)) {
             int idx = (endingTimer - duration * 2) / duration;
@@ -1900,10 +1899,10 @@ public class MirrorGameCanvas extends FullCanvas {
     protected void drawFailOverlay(Graphics g) {
         if (endingFailed) {
             g.setClip(0, 0, screenWidth, screenHeight);
-            fillQuad(g, 0, 0, 128, 128, 0xffffff + endingTimer * 0x08000000);
+            fillQuad(g, 0, 0, screenWidth, screenHeight, 0xffffff + endingTimer * 0x08000000);
         } else {
             g.setClip(0, 0, screenWidth, screenHeight);
-            fillQuad(g, 0, 0, 128, 128, 0xA0685555);
+            fillQuad(g, 0, 0, screenWidth, screenHeight, 0xA0685555);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
             g.setColor(0x000000);
             drawOutlinedText(g, "失败", 999, screenHeight / 2 - 20, 0xffffff, 0xff);
@@ -2745,7 +2744,7 @@ public class MirrorGameCanvas extends FullCanvas {
         // sets it.
         if (pauseScreen) {
             g.setClip(0, 0, screenWidth, screenHeight);
-            fillQuad(g, 0, 0, 128, 128, 0xA0685555);
+            fillQuad(g, 0, 0, screenWidth, screenHeight, 0xA0685555);
             drawOutlinedText(g, "游戏暂停中", screenWidth / 2 - 30, screenHeight / 2 - 13, 0xffffff, 0xff);
             drawOutlinedText(g, "按右功能键继续", screenWidth / 2 - 41, screenHeight / 2, 0xffffff, 0xff);
         }
