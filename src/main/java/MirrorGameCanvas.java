@@ -934,54 +934,54 @@ public class MirrorGameCanvas extends FullCanvas {
         mapStream = this.getClass().getResourceAsStream("/map/".concat(String.valueOf(stage)).concat(".map"));
         // Four-byte buffer for int32 fields and two-byte buffer for grid cells; each read has to
         // fill its buffer for the decoders to see whole values.
-        byte[] buffer = new byte[4];
+        byte[] intBuffer = new byte[4];
 
-        byte[] valuebuffer = new byte[2];
-        int value = 0;
+        byte[] shortBuffer = new byte[2];
+        int count = 0;
 
         if (mapStream == null) {
             System.out.println("open DataInputStream fail------");
         } else {
             try {
-                mapStream.read(buffer);
-                mapWidth = readInt32(buffer);
-                mapStream.read(buffer);
-                mapHeight = readInt32(buffer);
+                mapStream.read(intBuffer);
+                mapWidth = readInt32(intBuffer);
+                mapStream.read(intBuffer);
+                mapHeight = readInt32(intBuffer);
                 // Skips one int32 between the width and the grid size that this loader does not
                 // keep.
                 mapStream.skip(4);
-                mapStream.read(buffer);
-                gridRows = readInt32(buffer);
-                mapStream.read(buffer);
-                gridCols = readInt32(buffer);
+                mapStream.read(intBuffer);
+                gridRows = readInt32(intBuffer);
+                mapStream.read(intBuffer);
+                gridCols = readInt32(intBuffer);
 
                 // Each load allocates fresh grids sized by the header, replacing the previous
                 // level's arrays.
                 groundTiles = new short[gridRows][gridCols];
                 for (int i = 0; i < gridRows; i++) {
                     for (int j = 0; j < gridCols; j++) {
-                        mapStream.read(valuebuffer);
-                        groundTiles[i][j] = readShort(valuebuffer);
+                        mapStream.read(shortBuffer);
+                        groundTiles[i][j] = readShort(shortBuffer);
                     }
                 }
 
                 overlayTiles = new short[gridRows][gridCols];
                 for (int i = 0; i < gridRows; i++) {
                     for (int j = 0; j < gridCols; j++) {
-                        mapStream.read(valuebuffer);
-                        overlayTiles[i][j] = readShort(valuebuffer);
+                        mapStream.read(shortBuffer);
+                        overlayTiles[i][j] = readShort(shortBuffer);
                     }
                 }
                 // Example: a count of 2 consumes six shorts (12 bytes). Every entry must be read
                 // so the object grid that follows starts at the right offset.
-                mapStream.read(buffer);
-                value = readInt32(buffer);
-                warpTiles = new short[value][3];
+                mapStream.read(intBuffer);
+                count = readInt32(intBuffer);
+                warpTiles = new short[count][3];
 
-                for (int i = 0; i < value; i++) {
+                for (int i = 0; i < count; i++) {
                     for (int j = 0; j < 3; j++) {
-                        mapStream.read(valuebuffer);
-                        warpTiles[i][j] = readShort(valuebuffer);
+                        mapStream.read(shortBuffer);
+                        warpTiles[i][j] = readShort(shortBuffer);
                     }
                 }
                 warpTiles = null;
@@ -989,20 +989,20 @@ public class MirrorGameCanvas extends FullCanvas {
                 objectTiles = new short[gridRows][gridCols];
                 for (int i = 0; i < gridRows; i++) {
                     for (int j = 0; j < gridCols; j++) {
-                        mapStream.read(valuebuffer);
-                        objectTiles[i][j] = readShort(valuebuffer);
+                        mapStream.read(shortBuffer);
+                        objectTiles[i][j] = readShort(shortBuffer);
                     }
                 }
 
                 // The count read here decides how many trailing three-short records are consumed
                 // before the stream is closed.
-                mapStream.read(buffer);
-                value = readInt32(buffer);
-                switchTiles = new short[value][3];
-                for (int i = 0; i < value; i++) {
+                mapStream.read(intBuffer);
+                count = readInt32(intBuffer);
+                switchTiles = new short[count][3];
+                for (int i = 0; i < count; i++) {
                     for (int j = 0; j < 3; j++) {
-                        mapStream.read(valuebuffer);
-                        switchTiles[i][j] = readShort(valuebuffer);
+                        mapStream.read(shortBuffer);
+                        switchTiles[i][j] = readShort(shortBuffer);
                     }
                 }
                 switchTiles = null;
@@ -1147,7 +1147,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * more than that.
      */
     public void buildStoryText(int width) {
-        String st = "背景故事\n"
+        String text = "背景故事\n"
                 + "      某朝，朝政腐败，民不聊生。文举杨凡，仕途无门，终日蜷缩家中，郁郁寡欢。这日，杨母取来一面祖传铜镜，告知镜中藏有“扭转世道乾坤之法”，杨凡遂欲入镜寻找，故事由此展开。\n"
                 + "按键指南\n"
                 + "      数字键2、4、6、8：控制人物四向移动\n"
@@ -1171,8 +1171,8 @@ public class MirrorGameCanvas extends FullCanvas {
         // Every slot has to start as an empty string because characters are appended with +=; a
         // null slot would gain the text null as a prefix.
         clearTextLines();
-        for (; c < st.length(); c++) {
-            char ch = st.charAt(c);
+        for (; c < text.length(); c++) {
+            char ch = text.charAt(c);
             // A double newline leaves an empty line between blocks, since the index advances twice
             // without appending.
             if (ch == '\n') {
