@@ -4,7 +4,7 @@
  * loading, menu, text, level-select or in-play handling, and finally clears keys and repaints the
  * canvas. All state lives in public fields of the shared MirrorGameCanvas, which this class reads
  * and writes directly, so key fields must be read before clearKeyLatches runs at the end of the pass.
- * During play, handleState dispatches on facing and then on player.mode, and the type handlers
+ * During play, handleState dispatches on playMode and then on player.mode, and the type handlers
  * hand control to each other through setType. Tile grids are always indexed as [posY / 20][posX /
  * 20].
  */
@@ -17,7 +17,7 @@
 public class GameLoop extends Thread {
 
     /**
-     * Counts the sub-steps of a multi-frame move. handleInteraction, processMove and introSequence
+     * Counts the sub-steps of a multi-frame move. stepWalk, stepPush and stepFall
      * pass it to player.move and raise it from 0 toward 4; the first two then reset it to 0 on the
      * following call and resolve the arrival. It is shared by these handlers, so whatever value
      * one leaves is what the next one starts from; moveWithPush resets it to 0 when it chooses
@@ -159,9 +159,9 @@ public class GameLoop extends Thread {
                     state.splashFrame++;
                 }
             } else if (state.pendingState == 8) {
-                // The text page switches in a single call, with no staged loading; buildStoryText
+                // The text page switches in a single call, with no staged loading; buildHelpText
                 // is given 110.
-                state.buildStoryText(110);
+                state.buildHelpText(110);
                 state.overlayMode--;
                 state.gameState = state.pendingState;
                 state.pendingState = -99;
@@ -361,7 +361,7 @@ public class GameLoop extends Thread {
                 // 文本页
                 if (state.upPressed == 1) {
                     // Up and down page; the right soft key returns to the main menu and drops textLines before requesting
-                    // garbage collection. Entering the text page again calls buildStoryText.
+                    // garbage collection. Entering the text page again calls buildHelpText.
                     state.scrollUp();
                 } else if (state.downPressed == 1) {
                     state.scrollDown();
@@ -452,64 +452,64 @@ public class GameLoop extends Thread {
     }
 
     protected void handleState() {
-        // facing selects the in-play mode: 12 is normal movement, 13 is free scrolling via
-        // scrollView, 14 is the hint countdown via tickPending, 18 is the handleAction choice and
-        // 19 is tickTitle; those handlers set facing back to 12 to return. In mode 12, player.mode
-        // picks one handler per pass. Types 8 and 9 read input; the other types continue a move
+        // playMode selects the in-play mode: 12 is normal movement, 13 is free scrolling via
+        // scrollView, 14 is the hint countdown via tickDialog, 18 is the mirror choice via
+        // handleMirrorChoice and 19 is tickFlowerCount; those handlers set playMode back to 12 to
+        // return. In mode 12, player.mode picks one handler per pass. Types 8 and 9 read input; the other types continue a move
         // started earlier and finish by calling setType.
-        if (state.facing == 12) {
+        if (state.playMode == 12) {
             switch (state.player.mode) {
                 case 4:
-                    handleInteraction();
+                    stepWalk();
                     break;
                 case 5:
-                    processMove();
+                    stepPush();
                     break;
                 case 6:
-                    introSequence();
+                    stepFall();
                     break;
                 case 7:
-                    animateExit();
+                    stepSlide();
                     break;
                 case 8:
                 case 9:
                     processPlayerInput();
                     break;
                 case 10:
-                    stepPushAnimation();
+                    stepIntoMirror();
                     break;
                 case 11:
-                    idleAndFinish();
+                    stepOutOfMirror();
             }
-            // Timed effects run after the type handler. mirrorActive or mirrorShown lasts 5 passes
-            // on pickedStep, eyeActive 13 passes on stepCounter and markerActive 9 passes on
-            // playerPose; each counter returns to 0 and clears its flag. pickedStep is also the
-            // counter introSequence advances, so the two share it.
-            if (state.mirrorActive || state.mirrorShown) {
+            // Timed effects run after the type handler. mirrorPicked or flowerPicked lasts 5 passes
+            // on pickedStep, vanishActive 13 passes on vanishStep and lightBreaking 9 passes on
+            // lightBreakStep; each counter returns to 0 and clears its flag. pickedStep is also the
+            // counter stepFall advances, so the two share it.
+            if (state.mirrorPicked || state.flowerPicked) {
                 state.pickedStep++;
                 if (state.pickedStep >= 5) {
                     state.pickedStep = 0;
-                    state.mirrorActive = false;
-                    state.mirrorShown = false;
+                    state.mirrorPicked = false;
+                    state.flowerPicked = false;
                 }
             }
-            if (state.eyeActive) {
-                state.stepCounter++;
-                if (state.stepCounter >= 13) {
-                    state.stepCounter = 0;
-                    state.eyeActive = false;
+            if (state.vanishActive) {
+                state.vanishStep++;
+                if (state.vanishStep >= 13) {
+                    state.vanishStep = 0;
+                    state.vanishActive = false;
                 }
             }
-            if (state.markerActive) {
-                state.playerPose++;
-                if (state.playerPose >= 9) {
-                    state.playerPose = 0;
-                    state.markerActive = false;
+            if (state.lightBreaking) {
+                state.lightBreakStep++;
+                if (state.lightBreakStep >= 9) {
+                    state.lightBreakStep = 0;
+                    state.lightBreaking = false;
                 }
             }
-            // spawnTile counts its own 9 passes on holdStage before writing the ground tile.
+            // tickStoneFall counts its own 9 passes on stoneFallStep before writing the ground tile.
             if (state.stoneActive) {
-                spawnTile();
+                tickStoneFall();
             }
             // Stage 0 uses followCamera and every other stage uses clampCamera. Both run after the
             // type handler, so the view follows the position reached this pass.
@@ -518,32 +518,32 @@ public class GameLoop extends Thread {
             } else {
                 followCamera(state.player);
             }
-        } else if (state.facing == 13) {
+        } else if (state.playMode == 13) {
             scrollView();
-        } else if (state.facing == 14) {
-            tickPending();
-        } else if (state.facing == 18) {
-            handleAction();
-        } else if (state.facing == 19) {
-            tickTitle();
+        } else if (state.playMode == 14) {
+            tickDialog();
+        } else if (state.playMode == 18) {
+            handleMirrorChoice();
+        } else if (state.playMode == 19) {
+            tickFlowerCount();
         }
     }
 
-    protected void handleAction() {
-        // Stages 1..14: left or right toggles lastStageTick, and select applies the choice. Choice 1
+    protected void handleMirrorChoice() {
+        // Stages 1..14: left or right toggles useChoice, and select applies the choice. Choice 1
         // spends mirrorTimer mirrors (or 1 if mirrorTimer is 0), counts pickedCount when hintsSeen
-        // for this stage is 0, and raises pauseFlag, but leaves facing at 18. Choice 0 returns to
-        // facing 12. With mirrorCount 5 and mirrorTimer 3, choice 1 leaves 2 mirrors. A
+        // for this stage is 0, and raises pauseFlag, but leaves playMode at 18. Choice 0 returns to
+        // playMode 12. With mirrorCount 5 and mirrorTimer 3, choice 1 leaves 2 mirrors. A
         // currentStage above 17 matches neither inner branch, so nothing happens.
         if (state.currentStage != 0 && state.currentStage != 15 && state.currentStage != 16 && state.currentStage != 17) {
             if (state.currentStage >= 1 && state.currentStage <= 14) {
                 if (state.leftPressed == 1 || state.rightPressed == 1) {
-                    // lastStageTick is a byte; the pre-increment followed by % 2 flips it between
+                    // useChoice is a byte; the pre-increment followed by % 2 flips it between
                     // 0 and 1.
-                    state.lastStageTick = (byte) (++state.lastStageTick % 2);
+                    state.useChoice = (byte) (++state.useChoice % 2);
                 }
                 if (state.firePressed == 1) {
-                    if (state.lastStageTick == 1) {
+                    if (state.useChoice == 1) {
                         if (state.mirrorTimer > 0) {
                             state.mirrorCount -= state.mirrorTimer;
                         } else {
@@ -556,23 +556,23 @@ public class GameLoop extends Thread {
                         }
                         state.pauseFlag++;
                     } else {
-                        state.facing = 12;
+                        state.playMode = 12;
                     }
                 }
             }
         } else {
-            // Stages 0 and 15..17: choice 1 spends exactly one mirror and returns to facing 12
+            // Stages 0 and 15..17: choice 1 spends exactly one mirror and returns to playMode 12
             // with pauseFlag raised; choice 0 just returns.
             if (state.leftPressed == 1 || state.rightPressed == 1) {
-                state.lastStageTick = (byte) (++state.lastStageTick % 2);
+                state.useChoice = (byte) (++state.useChoice % 2);
             }
             if (state.firePressed == 1) {
-                if (state.lastStageTick == 1) {
+                if (state.useChoice == 1) {
                     state.mirrorCount--;
-                    state.facing = 12;
+                    state.playMode = 12;
                     state.pauseFlag++;
                 } else {
-                    state.facing = 12;
+                    state.playMode = 12;
                 }
             }
         }
@@ -580,7 +580,7 @@ public class GameLoop extends Thread {
 
     /**
      * dialogStep climbs from 0 to 3 over the first three calls, and key handling starts in the call
-     * that reaches 3. After that, puzzleIndex cycles 0..111, and each select or down press restarts
+     * that reaches 3. After that, dialogIconTick cycles 0..111, and each select or down press restarts
      * it and advances one page. Passing pageLimit resets dialogStep to 0 and fires
      * handleEvent(eventId). With pageLimit 4, presses move pages 3 to 4 to 5, and the press that
      * reaches 5 fires the event.
@@ -590,12 +590,12 @@ public class GameLoop extends Thread {
             state.dialogStep++;
         }
         if (state.dialogStep >= 3) {
-            state.puzzleIndex++;
-            if (state.puzzleIndex >= 112) {
-                state.puzzleIndex = 0;
+            state.dialogIconTick++;
+            if (state.dialogIconTick >= 112) {
+                state.dialogIconTick = 0;
             }
             if (state.firePressed == 1 || state.downPressed == 1) {
-                state.puzzleIndex = 0;
+                state.dialogIconTick = 0;
                 state.dialogStep++;
                 if (state.dialogStep > pageLimit) {
                     state.dialogStep = 0;
@@ -606,17 +606,17 @@ public class GameLoop extends Thread {
     }
 
     /**
-     * Event ids are itemPhase values. 1 and 2 just close the hint. For 12..25, processPlayerInput
+     * Event ids are dialogId values. 1 and 2 just close the hint. For 12..25, processPlayerInput
      * produces currentStage + 11, so each id belongs to one of stages 1..14. 28..32 act on the
-     * dialog fields. An id outside these cases does nothing and leaves facing unchanged.
+     * dialog fields. An id outside these cases does nothing and leaves playMode unchanged.
      */
     protected void handleEvent(int eventId) {
         // 根据当前关卡和 eventId 参数处理不同的游戏事件（拾取/解锁/下一关等）
         switch (eventId) {
             case 1:
             case 2:
-                state.facing = 12;
-                state.itemPhase = 0;
+                state.playMode = 12;
+                state.dialogId = 0;
                 break;
             case 12:
             case 13:
@@ -637,13 +637,13 @@ public class GameLoop extends Thread {
                 // equals this stage's goal. For example, stage 3 gives eventId 14 and index 11; on
                 // completion bestStage becomes at least 3 and nextLevel runs.
                 if (state.achievedFlags[eventId - 3] == 0) {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     state.unlockFlags[eventId - 3] = 1;
                     state.achievedFlags[eventId - 3] = 1;
                 } else if (state.achievedFlags[eventId - 3] == 1) {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     if (state.collectedCount == state.stageGoals[state.currentStage - 1]) {
                         if (state.bestStage < eventId - 11) {
                             state.bestStage = eventId - 11;
@@ -658,13 +658,13 @@ public class GameLoop extends Thread {
                 // ending. currentStage is reset to 1 and bestStage set to 14 before
                 // updateBestStage and saveRecords.
                 if (state.achievedFlags[22] == 0) {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     state.unlockFlags[eventId - 3] = 1;
                     state.achievedFlags[eventId - 3] = 1;
                 } else if (state.achievedFlags[22] == 1) {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     if (state.collectedCount == state.stageGoals[state.currentStage - 1]) {
                         state.pauseLatch = true;
                         state.endingFailed = true;
@@ -683,24 +683,24 @@ public class GameLoop extends Thread {
             case 32:
                 // Tried in order. With dialogFlags 8 and achievedFlags[5] at 5, the flag is raised
                 // to 6. Otherwise a positive exitOpen is cleared. Otherwise, with dialogPage 1,
-                // hint 32 is shown and facing stays 14, so tickPending counts down again from page
+                // hint 32 is shown and playMode stays 14, so tickDialog counts down again from page
                 // 0 with event 32. Otherwise the flags at dialogFlags - 3 are updated, which needs
                 // dialogFlags of at least 3.
                 if (state.dialogFlags == 8 && state.achievedFlags[5] == 5) {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     state.achievedFlags[5] = 6;
                 } else if (state.exitOpen > 0) {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     state.exitOpen = 0;
                 } else if (state.dialogPage == 1) {
-                    state.itemPhase = 32;
+                    state.dialogId = 32;
                     state.showHintText((byte) 32);
                     state.dialogPage = 0;
                 } else {
-                    state.facing = 12;
-                    state.itemPhase = 0;
+                    state.playMode = 12;
+                    state.dialogId = 0;
                     state.achievedFlags[state.dialogFlags - 3]++;
                     state.unlockFlags[state.dialogFlags - 3] = 1;
                 }
@@ -726,11 +726,11 @@ public class GameLoop extends Thread {
         state.saveRecords();
     }
 
-    protected void tickPending() {
+    protected void tickDialog() {
         // pageLimit is 3 plus one page per three hint lines beyond the first: 1 to 3 lines give 3,
-        // 4 to 6 give 4, and 7 gives 5. With itemPhase 0, facing stays 14 and nothing advances.
-        if (state.itemPhase > 0) {
-            tickCountdown(3 + (state.hintLines.length - 1) / 3, state.itemPhase);
+        // 4 to 6 give 4, and 7 gives 5. With dialogId 0, playMode stays 14 and nothing advances.
+        if (state.dialogId > 0) {
+            tickCountdown(3 + (state.hintLines.length - 1) / 3, state.dialogId);
         }
     }
 
@@ -739,7 +739,7 @@ public class GameLoop extends Thread {
         // 0..mapHeight - screenHeight; the left keys and the right keys move scrollX within 0..mapWidth
         // - screenWidth. This matches clampCamera, which pairs scrollY with posY and scrollX with
         // posX. If the map is smaller than the screen the cap is negative, and a press sets the
-        // scroll to it. Select returns to facing 12.
+        // scroll to it. Select returns to playMode 12.
         if (state.upPressed == 1 || state.upHeld == 1) {
             state.scrollY -= 5;
             if (state.scrollY < 0) {
@@ -765,17 +765,17 @@ public class GameLoop extends Thread {
             }
         }
         if (state.firePressed == 1) {
-            state.facing = 12;
+            state.playMode = 12;
         }
     }
 
-    protected void spawnTile() {
-        // After 9 passes (holdStage 1..9), the ground tile next to the player's current tile in
-        // its direction becomes 160 + facingSide; moveWithPush sets facingSide to 0 or 1 from the
+    protected void tickStoneFall() {
+        // After 9 passes (stoneFallStep 1..9), the ground tile next to the player's current tile in
+        // its direction becomes 160 + statueKind; moveWithPush sets statueKind to 0 or 1 from the
         // pushed object. For example, direction 0 at posX 100, posY 60 writes groundTiles[3][6].
-        this.state.holdStage++;
-        if (this.state.holdStage >= 9) {
-            this.state.holdStage = 0;
+        this.state.stoneFallStep++;
+        if (this.state.stoneFallStep >= 9) {
+            this.state.stoneFallStep = 0;
             this.state.stoneActive = false;
             int posY = this.state.player.getY();
             int tileY = posY / 20;
@@ -783,67 +783,67 @@ public class GameLoop extends Thread {
             int tileX = posX / 20;
             switch (this.state.player.kind) {
                 case 0:
-                    this.state.groundTiles[tileY][tileX + 1] = (short) (160 + this.state.facingSide);
+                    this.state.groundTiles[tileY][tileX + 1] = (short) (160 + this.state.statueKind);
                     break;
                 case 1:
-                    this.state.groundTiles[tileY + 1][tileX] = (short) (160 + this.state.facingSide);
+                    this.state.groundTiles[tileY + 1][tileX] = (short) (160 + this.state.statueKind);
                     break;
                 case 2:
-                    this.state.groundTiles[tileY][tileX - 1] = (short) (160 + this.state.facingSide);
+                    this.state.groundTiles[tileY][tileX - 1] = (short) (160 + this.state.statueKind);
                     break;
                 case 3:
-                    this.state.groundTiles[tileY - 1][tileX] = (short) (160 + this.state.facingSide);
+                    this.state.groundTiles[tileY - 1][tileX] = (short) (160 + this.state.statueKind);
             }
         }
     }
 
-    protected void stepPushAnimation() {
-        // Type 10 lasts 10 calls after triggerTile succeeded, moving on the even counts, five
-        // moves in all. activateSwitch then runs only when ticksElapsed is 8, which
+    protected void stepIntoMirror() {
+        // Type 10 lasts 10 calls after tryEnterMirror succeeded, moving on the even counts, five
+        // moves in all. breakLightBehind then runs only when ticksElapsed is 8, which
         // processPlayerInput sets; resolveMove sets 7, so slides chained from it skip the check.
-        // The player becomes type 11 facing the pendingByte that triggerTile chose.
-        this.state.holdTimer++;
-        if (this.state.holdTimer % 2 == 0) {
+        // The player becomes type 11 facing the turnDirection that tryEnterMirror chose.
+        this.state.slideTimer++;
+        if (this.state.slideTimer % 2 == 0) {
             this.state.player.advance(0, 4);
         }
-        if (this.state.holdTimer >= 10) {
+        if (this.state.slideTimer >= 10) {
             if (this.state.ticksElapsed == 8) {
                 int posY = this.state.player.getY();
                 int tileY = posY / 20;
                 int posX = this.state.player.getX();
-                this.activateSwitch(tileY, posX / 20, this.state.player.kind);
+                this.breakLightBehind(tileY, posX / 20, this.state.player.kind);
             }
-            this.state.holdTimer = 0;
+            this.state.slideTimer = 0;
             this.state.player.setMode((byte) 11);
-            this.state.player.setKind(this.state.pendingByte);
+            this.state.player.setKind(this.state.turnDirection);
         }
     }
 
-    protected void idleAndFinish() {
+    protected void stepOutOfMirror() {
         // Same ten-call, five-move timing as type 10, after which resolveMove decides what follows
         // the turn.
-        this.state.holdTimer++;
-        if (this.state.holdTimer % 2 == 0) {
+        this.state.slideTimer++;
+        if (this.state.slideTimer % 2 == 0) {
             this.state.player.advance(0, 4);
         }
-        if (this.state.holdTimer >= 10) {
-            this.state.holdTimer = 0;
+        if (this.state.slideTimer >= 10) {
+            this.state.slideTimer = 0;
             this.resolveMove();
         }
     }
 
-    protected void animateExit() {
+    protected void stepSlide() {
         // Type 7 moves on each of 4 calls and then calls resolveMove. That method sets type 7
         // again while the next object cell is empty, so the slide continues cell by cell.
-        this.state.holdTimer++;
+        this.state.slideTimer++;
         this.state.player.advance(0, 5);
-        if (this.state.holdTimer >= 4) {
-            this.state.holdTimer = 0;
+        if (this.state.slideTimer >= 4) {
+            this.state.slideTimer = 0;
             this.resolveMove();
         }
     }
 
-    protected void introSequence() {
+    protected void stepFall() {
         // Type 6 raises pickedStep to 7 and then sets the ending latch with endingFailed false.
         // Entered from moveWithPush, pickedStep starts at 0 and the latch comes after 7 calls;
         // from resolveMove it starts at 4 and takes 3 calls. The mirror timer in handleState can
@@ -863,7 +863,7 @@ public class GameLoop extends Thread {
         }
     }
 
-    protected void processMove() {
+    protected void stepPush() {
         // Type 5 pushes a 131 or 132 object one cell. Direction 0 addresses column + 1, 1 row + 1,
         // 2 column - 1 and 3 row - 1. The four cases are otherwise identical and are chained by
         // the same key pairs that processPlayerInput uses for each direction. posX and posY are
@@ -875,11 +875,11 @@ public class GameLoop extends Thread {
         int tileX = posX / 20;
         switch (this.state.player.kind) {
             case 0:
-                // On the first sub-step the object leaves its cell; with eyeActive, the cell
+                // On the first sub-step the object leaves its cell; with vanishActive, the cell
                 // beyond is cleared too, which removes both objects of a two-object push.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20][posX / 20 + 1] = 0;
-                    if (this.state.eyeActive) {
+                    if (this.state.vanishActive) {
                         this.state.objectTiles[posY / 20][posX / 20 + 2] = 0;
                     }
                 }
@@ -887,13 +887,13 @@ public class GameLoop extends Thread {
                     this.state.player.advance(this.moveStep, 5);
                     ++this.moveStep;
                 } else {
-                    // Finishing call: activateSwitch checks the cell just left behind. The object
-                    // is written one cell ahead as 131 + facingSide unless stoneActive (spawnTile
-                    // takes over) or eyeActive is set.
+                    // Finishing call: breakLightBehind checks the cell just left behind. The object
+                    // is written one cell ahead as 131 + statueKind unless stoneActive (tickStoneFall
+                    // takes over) or vanishActive is set.
                     this.moveStep = 0;
-                    this.activateSwitch(tileY, tileX, 0);
-                    if (!this.state.stoneActive && !this.state.eyeActive) {
-                        this.state.objectTiles[posY / 20][posX / 20 + 1] = (short) (131 + this.state.facingSide);
+                    this.breakLightBehind(tileY, tileX, 0);
+                    if (!this.state.stoneActive && !this.state.vanishActive) {
+                        this.state.objectTiles[posY / 20][posX / 20 + 1] = (short) (131 + this.state.statueKind);
                     }
                     // If the same direction is still held, moveWithPush runs at once, and if it
                     // keeps type 5 the next push clears its cells and makes its first move in this
@@ -903,7 +903,7 @@ public class GameLoop extends Thread {
                         if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20][posX / 20 + 1] = 0;
-                                if (this.state.eyeActive) {
+                                if (this.state.vanishActive) {
                                     this.state.objectTiles[posY / 20][posX / 20 + 2] = 0;
                                 }
                             }
@@ -916,11 +916,11 @@ public class GameLoop extends Thread {
                 }
                 break;
             case 1:
-                // As direction 0 but for the cells below (row + 1, and row + 2 with eyeActive),
+                // As direction 0 but for the cells below (row + 1, and row + 2 with vanishActive),
                 // chained by down.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20 + 1][posX / 20] = 0;
-                    if (this.state.eyeActive) {
+                    if (this.state.vanishActive) {
                         this.state.objectTiles[posY / 20 + 2][posX / 20] = 0;
                     }
                 }
@@ -929,16 +929,16 @@ public class GameLoop extends Thread {
                     ++this.moveStep;
                 } else {
                     this.moveStep = 0;
-                    this.activateSwitch(tileY, tileX, 1);
-                    if (!this.state.stoneActive && !this.state.eyeActive) {
-                        this.state.objectTiles[posY / 20 + 1][posX / 20] = (short) (131 + this.state.facingSide);
+                    this.breakLightBehind(tileY, tileX, 1);
+                    if (!this.state.stoneActive && !this.state.vanishActive) {
+                        this.state.objectTiles[posY / 20 + 1][posX / 20] = (short) (131 + this.state.statueKind);
                     }
                     if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(1);
                         if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20 + 1][posX / 20] = 0;
-                                if (this.state.eyeActive) {
+                                if (this.state.vanishActive) {
                                     this.state.objectTiles[posY / 20 + 2][posX / 20] = 0;
                                 }
                             }
@@ -951,11 +951,11 @@ public class GameLoop extends Thread {
                 }
                 break;
             case 2:
-                // As direction 0 but for column - 1 (and column - 2 with eyeActive), chained by
+                // As direction 0 but for column - 1 (and column - 2 with vanishActive), chained by
                 // the left keys.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20][posX / 20 - 1] = 0;
-                    if (this.state.eyeActive) {
+                    if (this.state.vanishActive) {
                         this.state.objectTiles[posY / 20][posX / 20 - 2] = 0;
                     }
                 }
@@ -964,16 +964,16 @@ public class GameLoop extends Thread {
                     ++this.moveStep;
                 } else {
                     this.moveStep = 0;
-                    this.activateSwitch(tileY, tileX, 2);
-                    if (!this.state.stoneActive && !this.state.eyeActive) {
-                        this.state.objectTiles[posY / 20][posX / 20 - 1] = (short) (131 + this.state.facingSide);
+                    this.breakLightBehind(tileY, tileX, 2);
+                    if (!this.state.stoneActive && !this.state.vanishActive) {
+                        this.state.objectTiles[posY / 20][posX / 20 - 1] = (short) (131 + this.state.statueKind);
                     }
                     if ((this.state.leftHeld == 1 || this.state.leftPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(2);
                         if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20][posX / 20 - 1] = 0;
-                                if (this.state.eyeActive) {
+                                if (this.state.vanishActive) {
                                     this.state.objectTiles[posY / 20][posX / 20 - 2] = 0;
                                 }
                             }
@@ -986,11 +986,11 @@ public class GameLoop extends Thread {
                 }
                 break;
             case 3:
-                // As direction 0 but for row - 1 (and row - 2 with eyeActive), chained by the up
+                // As direction 0 but for row - 1 (and row - 2 with vanishActive), chained by the up
                 // keys.
                 if (this.moveStep == 0) {
                     this.state.objectTiles[posY / 20 - 1][posX / 20] = 0;
-                    if (this.state.eyeActive) {
+                    if (this.state.vanishActive) {
                         this.state.objectTiles[posY / 20 - 2][posX / 20] = 0;
                     }
                 }
@@ -999,16 +999,16 @@ public class GameLoop extends Thread {
                     ++this.moveStep;
                 } else {
                     this.moveStep = 0;
-                    this.activateSwitch(tileY, tileX, 3);
-                    if (!this.state.stoneActive && !this.state.eyeActive) {
-                        this.state.objectTiles[posY / 20 - 1][posX / 20] = (short) (131 + this.state.facingSide);
+                    this.breakLightBehind(tileY, tileX, 3);
+                    if (!this.state.stoneActive && !this.state.vanishActive) {
+                        this.state.objectTiles[posY / 20 - 1][posX / 20] = (short) (131 + this.state.statueKind);
                     }
                     if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive) {
                         this.moveWithPush(3);
                         if (this.state.player.mode == 5) {
                             if (this.moveStep == 0) {
                                 this.state.objectTiles[posY / 20 - 1][posX / 20] = 0;
-                                if (this.state.eyeActive) {
+                                if (this.state.vanishActive) {
                                     this.state.objectTiles[posY / 20 - 2][posX / 20] = 0;
                                 }
                             }
@@ -1022,7 +1022,7 @@ public class GameLoop extends Thread {
         }
     }
 
-    protected void handleInteraction() {
+    protected void stepWalk() {
         // Type 4 is a plain one-cell step: four move sub-steps, then the arrival is resolved on
         // the fifth call. The four direction cases differ only in the direction passed on and in
         // the key pair that chains the next step.
@@ -1037,13 +1037,13 @@ public class GameLoop extends Thread {
             int tileX = posX / 20;
             switch (this.state.player.getKind()) {
                 case 0:
-                    // In stages 1..14, the arrival tile's item is collected and activateSwitch
+                    // In stages 1..14, the arrival tile's item is collected and breakLightBehind
                     // checks the cell behind. In stage 15 at row 9 column 4, or stage 16 at row 9
                     // column 6, the stage is left through a play transition with stageCount 0 or
                     // 15, and the return skips the chaining below.
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                         this.collectItem(tileY, tileX);
-                        this.activateSwitch(tileY, tileX, 0);
+                        this.breakLightBehind(tileY, tileX, 0);
                     } else if (this.state.currentStage == 15) {
                         if (tileY == 9) {
                             if (tileX == 4) {
@@ -1085,7 +1085,7 @@ public class GameLoop extends Thread {
                 case 1:
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                         this.collectItem(tileY, tileX);
-                        this.activateSwitch(tileY, tileX, 1);
+                        this.breakLightBehind(tileY, tileX, 1);
                     } else if (this.state.currentStage == 15) {
                         if (tileY == 9) {
                             if (tileX == 4) {
@@ -1124,7 +1124,7 @@ public class GameLoop extends Thread {
                 case 2:
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                         this.collectItem(tileY, tileX);
-                        this.activateSwitch(tileY, tileX, 2);
+                        this.breakLightBehind(tileY, tileX, 2);
                     } else if (this.state.currentStage == 15) {
                         if (tileY == 9) {
                             if (tileX == 4) {
@@ -1164,7 +1164,7 @@ public class GameLoop extends Thread {
                 case 3:
                     if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
                         this.collectItem(tileY, tileX);
-                        this.activateSwitch(tileY, tileX, 3);
+                        this.breakLightBehind(tileY, tileX, 3);
                     } else if (this.state.currentStage == 15) {
                         if (tileY == 9) {
                             if (tileX == 4) {
@@ -1204,12 +1204,12 @@ public class GameLoop extends Thread {
     protected void processPlayerInput() {
         // Types 8 and 9 read at most one action per pass. The left keys come first, then right
         // for direction 0, up for direction 3 and down for direction 1; stoneActive or
-        // eyeActive blocks all four. A press in a new direction only turns the sprite, and clears
+        // vanishActive blocks all four. A press in a new direction only turns the sprite, and clears
         // that direction's key fields if the tile ahead is then in 123..130. A press in the
-        // current direction tries triggerTile first (type 10 with ticksElapsed 8) and otherwise
+        // current direction tries tryEnterMirror first (type 10 with ticksElapsed 8) and otherwise
         // calls moveWithPush.
-        if (this.state.leftHeld != 1 && this.state.leftPressed != 1 || this.state.stoneActive || this.state.eyeActive) {
-            if ((this.state.rightPressed == 1 || this.state.rightHeld == 1) && !this.state.stoneActive && !this.state.eyeActive) {
+        if (this.state.leftHeld != 1 && this.state.leftPressed != 1 || this.state.stoneActive || this.state.vanishActive) {
+            if ((this.state.rightPressed == 1 || this.state.rightHeld == 1) && !this.state.stoneActive && !this.state.vanishActive) {
                 if (this.state.player.kind != 0) {
                     this.state.player.setKind((byte) 0);
                     int tileAhead = this.getTileAhead();
@@ -1218,14 +1218,14 @@ public class GameLoop extends Thread {
                         this.state.rightHeld = 0;
                     }
                 } else {
-                    if (this.triggerTile()) {
+                    if (this.tryEnterMirror()) {
                         this.state.ticksElapsed = 8;
                         this.state.player.setMode((byte) 10);
                         return;
                     }
                     this.moveWithPush(0);
                 }
-            } else if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive && !this.state.eyeActive) {
+            } else if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive && !this.state.vanishActive) {
                 if (this.state.player.kind != 3) {
                     this.state.player.setKind((byte) 3);
                     int tileAhead = this.getTileAhead();
@@ -1240,7 +1240,7 @@ public class GameLoop extends Thread {
                     byte tileX = (byte) (posX / 20);
                     // Stage exits on an up-key move from stage 0: column 19 row 28 leads to
                     // stageCount 15, and column 20 row 8 leads to 17. Neither returns, so
-                    // triggerTile and moveWithPush still run in this call. Stage 15 at column 7
+                    // tryEnterMirror and moveWithPush still run in this call. Stage 15 at column 7
                     // row 5 leads to 16 and returns.
                     if (this.state.currentStage == 0) {
                         if (tileX == 19 && tileY == 28) {
@@ -1269,14 +1269,14 @@ public class GameLoop extends Thread {
                             }
                         }
                     }
-                    if (this.triggerTile()) {
+                    if (this.tryEnterMirror()) {
                         this.state.ticksElapsed = 8;
                         this.state.player.setMode((byte) 10);
                         return;
                     }
                     this.moveWithPush(3);
                 }
-            } else if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive && !this.state.eyeActive) {
+            } else if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive && !this.state.vanishActive) {
                 if (this.state.player.kind != 1) {
                     this.state.player.setKind((byte) 1);
                     int tileAhead = this.getTileAhead();
@@ -1302,7 +1302,7 @@ public class GameLoop extends Thread {
                             }
                         }
                     }
-                    if (this.triggerTile()) {
+                    if (this.tryEnterMirror()) {
                         this.state.ticksElapsed = 8;
                         this.state.player.setMode((byte) 10);
                         return;
@@ -1310,34 +1310,34 @@ public class GameLoop extends Thread {
                     this.moveWithPush(1);
                 }
             } else if (this.state.firePressed == 1) {
-                // Select still works while stoneActive or eyeActive is set. A 136 ahead opens this
-                // stage's event with itemPhase currentStage + 11 (stage 3 gives 14) and clears
+                // Select still works while stoneActive or vanishActive is set. A 136 ahead opens this
+                // stage's event with dialogId currentStage + 11 (stage 3 gives 14) and clears
                 // unlockFlags at currentStage + 8, the index handleEvent later sets. A value in
-                // 123..130 is rotated by incrementTile. Nothing ahead in stages 1..14 enters free
+                // 123..130 is rotated by turnMirrorAhead. Nothing ahead in stages 1..14 enters free
                 // scrolling. getTileAhead can also return 170..185, which do nothing here.
                 int tileAhead = this.getTileAhead();
                 if (tileAhead != 0) {
                     if (tileAhead == 136) {
                         int hintIndex = this.state.currentStage + 9;
                         this.state.unlockFlags[hintIndex - 1] = 0;
-                        this.state.itemPhase = (byte) (2 + hintIndex);
-                        this.state.showHintText(this.state.itemPhase);
-                        this.state.facing = 14;
+                        this.state.dialogId = (byte) (2 + hintIndex);
+                        this.state.showHintText(this.state.dialogId);
+                        this.state.playMode = 14;
                     } else if (tileAhead >= 123 && tileAhead <= 130) {
-                        this.incrementTile();
+                        this.turnMirrorAhead();
                     }
                 } else if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
-                    this.state.facing = 13;
+                    this.state.playMode = 13;
                 }
             } else if (this.state.key0Pressed == 1) {
-                // Key 0 needs at least one mirror and opens the handleAction choice with
-                // pauseFlag reset. The right soft key opens tickTitle with menuTick 0.
+                // Key 0 needs at least one mirror and opens the mirror choice (handleMirrorChoice) with
+                // pauseFlag reset. The right soft key opens tickFlowerCount with menuTick 0.
                 if (this.state.mirrorCount >= 1) {
-                    this.state.facing = 18;
+                    this.state.playMode = 18;
                     this.state.pauseFlag = 0;
                 }
             } else if (this.state.rightSoftPressed == 1) {
-                this.state.facing = 19;
+                this.state.playMode = 19;
                 this.state.menuTick = 0;
             }
         } else if (this.state.player.kind != 2) {
@@ -1349,7 +1349,7 @@ public class GameLoop extends Thread {
                 this.state.leftHeld = 0;
                 this.state.leftPressed = 0;
             }
-        } else if (this.triggerTile()) {
+        } else if (this.tryEnterMirror()) {
             this.state.ticksElapsed = 8;
             this.state.player.setMode((byte) 10);
         } else {
@@ -1357,7 +1357,7 @@ public class GameLoop extends Thread {
         }
     }
 
-    protected void tickTitle() {
+    protected void tickFlowerCount() {
         // menuTick runs 1..126 and then wraps to 3, so values 1 and 2 occur only right after
         // entry. The right soft key returns to normal play with menuTick 0.
         this.state.menuTick++;
@@ -1365,15 +1365,15 @@ public class GameLoop extends Thread {
             this.state.menuTick = 3;
         }
         if (this.state.rightSoftPressed == 1) {
-            this.state.facing = 12;
+            this.state.playMode = 12;
             this.state.menuTick = 0;
         }
     }
 
-    protected boolean triggerTile() {
+    protected boolean tryEnterMirror() {
         // Checks the object cell ahead for a turning tile. Each direction accepts three values and
-        // maps each to a new pendingByte. One value turns directly, and the other two need the
-        // diagonal cell on the turn side to be empty (0) and inside the map. On success holdTimer
+        // maps each to a new turnDirection. One value turns directly, and the other two need the
+        // diagonal cell on the turn side to be empty (0) and inside the map. On success slideTimer
         // is reset and playerHidden is set, and the caller switches to type 10. Column limits use
         // mapWidth and row limits use mapHeight.
         int posY = this.state.player.getY();
@@ -1394,8 +1394,8 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile1 == 129) {
-                    this.state.pendingByte = 2;
-                    this.state.holdTimer = 0;
+                    this.state.turnDirection = 2;
+                    this.state.slideTimer = 0;
                     this.state.playerHidden = true;
                     return true;
                 }
@@ -1404,8 +1404,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX + 1] == 0) {
-                        this.state.pendingByte = 1;
-                        this.state.holdTimer = 0;
+                        this.state.turnDirection = 1;
+                        this.state.slideTimer = 0;
                         this.state.playerHidden = true;
                         return true;
                     }
@@ -1416,8 +1416,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX + 1] == 0) {
-                        this.state.pendingByte = 3;
-                        this.state.holdTimer = 0;
+                        this.state.turnDirection = 3;
+                        this.state.slideTimer = 0;
                         this.state.playerHidden = false;
                         return true;
                     }
@@ -1435,8 +1435,8 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile2 == 127) {
-                    this.state.pendingByte = 3;
-                    this.state.holdTimer = 0;
+                    this.state.turnDirection = 3;
+                    this.state.slideTimer = 0;
                     this.state.playerHidden = false;
                     return true;
                 }
@@ -1445,8 +1445,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX + 1] == 0) {
-                        this.state.pendingByte = 0;
-                        this.state.holdTimer = 0;
+                        this.state.turnDirection = 0;
+                        this.state.slideTimer = 0;
                         this.state.playerHidden = false;
                         return true;
                     }
@@ -1457,8 +1457,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX - 1] == 0) {
-                        this.state.pendingByte = 2;
-                        this.state.holdTimer = 0;
+                        this.state.turnDirection = 2;
+                        this.state.slideTimer = 0;
                         this.state.playerHidden = false;
                         return true;
                     }
@@ -1476,8 +1476,8 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile3 == 125) {
-                    this.state.pendingByte = 0;
-                    this.state.holdTimer = 0;
+                    this.state.turnDirection = 0;
+                    this.state.slideTimer = 0;
                     this.state.playerHidden = true;
                     return true;
                 }
@@ -1486,8 +1486,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY + 1][tileX - 1] == 0) {
-                        this.state.pendingByte = 1;
-                        this.state.holdTimer = 0;
+                        this.state.turnDirection = 1;
+                        this.state.slideTimer = 0;
                         this.state.playerHidden = true;
                         return true;
                     }
@@ -1498,8 +1498,8 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX - 1] == 0) {
-                        this.state.pendingByte = 3;
-                        this.state.holdTimer = 0;
+                        this.state.turnDirection = 3;
+                        this.state.slideTimer = 0;
                         this.state.playerHidden = false;
                         return true;
                     }
@@ -1517,8 +1517,8 @@ public class GameLoop extends Thread {
                     return false;
                 }
                 if (tile4 == 123) {
-                    this.state.pendingByte = 1;
-                    this.state.holdTimer = 0;
+                    this.state.turnDirection = 1;
+                    this.state.slideTimer = 0;
                     this.state.playerHidden = true;
                     return true;
                 }
@@ -1527,9 +1527,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX + 1] == 0) {
-                        this.state.pendingByte = 0;
+                        this.state.turnDirection = 0;
                         this.state.playerHidden = true;
-                        this.state.holdTimer = 0;
+                        this.state.slideTimer = 0;
                         return true;
                     }
                     return false;
@@ -1539,9 +1539,9 @@ public class GameLoop extends Thread {
                         return false;
                     }
                     if (this.state.objectTiles[tileY - 1][tileX - 1] == 0) {
-                        this.state.pendingByte = 2;
+                        this.state.turnDirection = 2;
                         this.state.playerHidden = true;
-                        this.state.holdTimer = 0;
+                        this.state.slideTimer = 0;
                         return true;
                     }
                     return false;
@@ -1557,7 +1557,7 @@ public class GameLoop extends Thread {
         // type 6 with pickedStep 4; otherwise it waits as type 8 after collecting any item
         // underfoot. Away from the edge, a turning tile ahead starts another slide as type 10 with
         // ticksElapsed 7, and an empty cell continues as type 7. The edge check comes first, so
-        // triggerTile is never consulted at the edge.
+        // tryEnterMirror is never consulted at the edge.
         int posX = this.state.player.getX();
         int posY = this.state.player.getY();
         int tileY = posY / 20;
@@ -1572,7 +1572,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
-                } else if (this.triggerTile()) {
+                } else if (this.tryEnterMirror()) {
                     this.state.ticksElapsed = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY][tileX + 1] != 0) {
@@ -1596,7 +1596,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
-                } else if (this.triggerTile()) {
+                } else if (this.tryEnterMirror()) {
                     this.state.ticksElapsed = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY + 1][tileX] != 0) {
@@ -1620,7 +1620,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
-                } else if (this.triggerTile()) {
+                } else if (this.tryEnterMirror()) {
                     this.state.ticksElapsed = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY][tileX - 1] != 0) {
@@ -1644,7 +1644,7 @@ public class GameLoop extends Thread {
                         this.state.player.setMode((byte) 8);
                         this.collectItem(tileY, tileX);
                     }
-                } else if (this.triggerTile()) {
+                } else if (this.tryEnterMirror()) {
                     this.state.ticksElapsed = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY - 1][tileX] != 0) {
@@ -1715,7 +1715,7 @@ public class GameLoop extends Thread {
      * range or bounds check here. processPlayerInput calls it only after getTileAhead returned a
      * value in 123..130, which also means the cell lies inside the map.
      */
-    protected void incrementTile() {
+    protected void turnMirrorAhead() {
         int posY = this.state.player.getY();
         int tileY = posY / 20;
         int posX = this.state.player.getX();
@@ -1971,32 +1971,32 @@ public class GameLoop extends Thread {
     }
 
     /**
-     * Picks up the overlay item on the given tile and records its pixel position in stoneStartX
-     * and stoneStartY. 134 raises mirrorCount and mirrorTimer and starts the mirrorActive effect.
-     * 133 raises collectedCount and starts mirrorShown. In stage 1, the first of each opens hint 1
-     * or 2 by switching facing to 14 with dialogStep 0.
+     * Picks up the overlay item on the given tile and records its pixel position in effectX
+     * and effectY. 134 raises mirrorCount and mirrorTimer and starts the mirrorPicked effect.
+     * 133 raises collectedCount and starts flowerPicked. In stage 1, the first of each opens hint 1
+     * or 2 by switching playMode to 14 with dialogStep 0.
      */
     protected void collectItem(int tileY, int tileX) {
         if (this.state.overlayTiles[tileY][tileX] == 134) {
             this.state.mirrorCount++;
             this.state.mirrorTimer++;
             if (this.state.currentStage == 1 && this.state.mirrorTimer == 1) {
-                this.state.facing = 14;
-                this.state.itemPhase = 1;
-                this.state.showHintText(this.state.itemPhase);
+                this.state.playMode = 14;
+                this.state.dialogId = 1;
+                this.state.showHintText(this.state.dialogId);
                 this.state.dialogStep = 0;
             }
             this.state.overlayTiles[tileY][tileX] = 0;
-            this.state.mirrorActive = true;
-            this.state.stoneStartX = tileX * 20;
-            this.state.stoneStartY = tileY * 20;
+            this.state.mirrorPicked = true;
+            this.state.effectX = tileX * 20;
+            this.state.effectY = tileY * 20;
             this.state.pickedFrame = 0;
         } else if (this.state.overlayTiles[tileY][tileX] == 133) {
             this.state.collectedCount++;
             if (this.state.currentStage == 1 && this.state.collectedCount == 1) {
-                this.state.facing = 14;
-                this.state.itemPhase = 2;
-                this.state.showHintText(this.state.itemPhase);
+                this.state.playMode = 14;
+                this.state.dialogId = 2;
+                this.state.showHintText(this.state.dialogId);
                 this.state.dialogStep = 0;
             }
             // The goal is stageGoals[currentStage - 1], so this path needs currentStage of at
@@ -2006,9 +2006,9 @@ public class GameLoop extends Thread {
                 this.state.unlockFlags[8 + this.state.currentStage] = 1;
             }
             this.state.overlayTiles[tileY][tileX] = 0;
-            this.state.mirrorShown = true;
-            this.state.stoneStartX = tileX * 20;
-            this.state.stoneStartY = tileY * 20;
+            this.state.flowerPicked = true;
+            this.state.effectX = tileX * 20;
+            this.state.effectY = tileY * 20;
             this.state.pickedStep = 0;
         }
     }
@@ -2016,48 +2016,48 @@ public class GameLoop extends Thread {
     /**
      * Checks the overlay cell behind the tile reached, opposite to the direction (0 checks column
      * - 1, 1 row - 1, 2 column + 1, 3 row + 1). A 135 there is cleared and starts the 9-pass
-     * markerActive effect at that cell's pixel position. For example, direction 0 at row 3, column 5
-     * clears overlayTiles[3][4] and sets mirrorX 80 and mirrorY 60.
+     * lightBreaking effect at that cell's pixel position. For example, direction 0 at row 3, column 5
+     * clears overlayTiles[3][4] and sets lightX 80 and lightY 60.
      */
-    protected void activateSwitch(int tileY, int tileX, int direction) {
+    protected void breakLightBehind(int tileY, int tileX, int direction) {
         switch (direction) {
             case 0:
                 if (this.state.overlayTiles[tileY][tileX - 1] == 135) {
                     this.state.overlayTiles[tileY][tileX - 1] = 0;
-                    this.state.markerActive = true;
-                    this.state.mirrorX = (tileX - 1) * 20;
-                    this.state.mirrorY = tileY * 20;
-                    this.state.playerPose = 0;
+                    this.state.lightBreaking = true;
+                    this.state.lightX = (tileX - 1) * 20;
+                    this.state.lightY = tileY * 20;
+                    this.state.lightBreakStep = 0;
                 }
                 break;
 
             case 1:
                 if (this.state.overlayTiles[tileY - 1][tileX] == 135) {
                     this.state.overlayTiles[tileY - 1][tileX] = 0;
-                    this.state.markerActive = true;
-                    this.state.mirrorX = tileX * 20;
-                    this.state.mirrorY = (tileY - 1) * 20;
-                    this.state.playerPose = 0;
+                    this.state.lightBreaking = true;
+                    this.state.lightX = tileX * 20;
+                    this.state.lightY = (tileY - 1) * 20;
+                    this.state.lightBreakStep = 0;
                 }
                 break;
 
             case 2:
                 if (this.state.overlayTiles[tileY][tileX + 1] == 135) {
                     this.state.overlayTiles[tileY][tileX + 1] = 0;
-                    this.state.markerActive = true;
-                    this.state.mirrorX = (tileX + 1) * 20;
-                    this.state.mirrorY = tileY * 20;
-                    this.state.playerPose = 0;
+                    this.state.lightBreaking = true;
+                    this.state.lightX = (tileX + 1) * 20;
+                    this.state.lightY = tileY * 20;
+                    this.state.lightBreakStep = 0;
                 }
                 break;
 
             case 3:
                 if (this.state.overlayTiles[tileY + 1][tileX] == 135) {
                     this.state.overlayTiles[tileY + 1][tileX] = 0;
-                    this.state.markerActive = true;
-                    this.state.mirrorX = tileX * 20;
-                    this.state.mirrorY = (tileY + 1) * 20;
-                    this.state.playerPose = 0;
+                    this.state.lightBreaking = true;
+                    this.state.lightX = tileX * 20;
+                    this.state.lightY = (tileY + 1) * 20;
+                    this.state.lightBreakStep = 0;
                 }
         }
     }
@@ -2151,8 +2151,8 @@ public class GameLoop extends Thread {
             }
         } else if (!this.isOutOfBounds(this.state.player)) {
             // Two objects in a row: identical values block. Different values start a push with
-            // eyeActive for 13 passes at the player's pixel position, and processMove clears both
-            // cells on its first sub-step. facingSide is 0 for a 131 ahead and 1 for a 132.
+            // vanishActive for 13 passes at the player's pixel position, and stepPush clears both
+            // cells on its first sub-step. statueKind is 0 for a 131 ahead and 1 for a 132.
             if (objBeyond != 0) {
                 if (objBeyond != 131 && objBeyond != 132) {
                     this.state.player.setMode((byte) 8);
@@ -2160,59 +2160,59 @@ public class GameLoop extends Thread {
                     this.state.player.setMode((byte) 8);
                 } else {
                     if (objAhead == 131) {
-                        this.state.facingSide = 0;
+                        this.state.statueKind = 0;
                     } else if (objAhead == 132) {
-                        this.state.facingSide = 1;
+                        this.state.statueKind = 1;
                     }
                     this.state.player.setMode((byte) 5);
-                    this.state.eyeActive = true;
-                    this.state.stepCounter = 0;
-                    this.state.playerX = posX;
-                    this.state.playerY = posY;
+                    this.state.vanishActive = true;
+                    this.state.vanishStep = 0;
+                    this.state.vanishX = posX;
+                    this.state.vanishY = posY;
                 }
             } else if (overlayBeyond != 133 && overlayBeyond != 134) {
                 if (groundBeyond != 116 && groundBeyond != 117) {
                     if (objAhead == 131) {
-                        this.state.facingSide = 0;
+                        this.state.statueKind = 0;
                     } else if (objAhead == 132) {
-                        this.state.facingSide = 1;
+                        this.state.statueKind = 1;
                     }
                     this.state.player.setMode((byte) 5);
-                    // Ground 122 beyond starts stoneActive, so spawnTile later writes the ground
-                    // tile and processMove does not write the object back. An overlay 135 there is
-                    // cleared, and stoneStartX and stoneStartY record the far cell's pixel
+                    // Ground 122 beyond starts stoneActive, so tickStoneFall later writes the ground
+                    // tile and stepPush does not write the object back. An overlay 135 there is
+                    // cleared, and effectX and effectY record the far cell's pixel
                     // position, 40 away from the player along the direction.
                     if (groundBeyond == 122) {
                         this.state.stoneActive = true;
-                        this.state.holdStage = 0;
+                        this.state.stoneFallStep = 0;
                         switch (this.state.player.kind) {
                             case 0:
                                 if (overlayBeyond == 135) {
                                     this.state.overlayTiles[posY / 20][posX / 20 + 2] = 0;
                                 }
-                                this.state.stoneStartX = posX + 2 * 20;
-                                this.state.stoneStartY = posY;
+                                this.state.effectX = posX + 2 * 20;
+                                this.state.effectY = posY;
                                 break;
                             case 1:
                                 if (overlayBeyond == 135) {
                                     this.state.overlayTiles[posY / 20 + 2][posX / 20] = 0;
                                 }
-                                this.state.stoneStartX = posX;
-                                this.state.stoneStartY = posY + 2 * 20;
+                                this.state.effectX = posX;
+                                this.state.effectY = posY + 2 * 20;
                                 break;
                             case 2:
                                 if (overlayBeyond == 135) {
                                     this.state.overlayTiles[posY / 20][posX / 20 - 2] = 0;
                                 }
-                                this.state.stoneStartX = posX - 2 * 20;
-                                this.state.stoneStartY = posY;
+                                this.state.effectX = posX - 2 * 20;
+                                this.state.effectY = posY;
                                 break;
                             case 3:
                                 if (overlayBeyond == 135) {
                                     this.state.overlayTiles[posY / 20 - 2][posX / 20] = 0;
                                 }
-                                this.state.stoneStartX = posX;
-                                this.state.stoneStartY = posY - 2 * 20;
+                                this.state.effectX = posX;
+                                this.state.effectY = posY - 2 * 20;
                         }
                     }
                 } else {

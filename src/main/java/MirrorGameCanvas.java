@@ -104,7 +104,7 @@ public class MirrorGameCanvas extends FullCanvas {
     int arrowShift = 0;
     int levelNumber = 0;
     /**
-     * Wrapped lines for the scrolling text screen, filled by buildStoryText; only the first
+     * Wrapped lines for the scrolling text screen, filled by buildHelpText; only the first
      * lineCount entries are ever drawn.
      */
     String[] textLines;
@@ -175,12 +175,12 @@ public class MirrorGameCanvas extends FullCanvas {
      * remaining-flower counter and 13 the eye icon animation. resetState sets it back to DIR_UP
      * (12), which draws no panel.
      */
-    public byte facing = DIR_UP;
+    public byte playMode = DIR_UP;
 
     /**
      * Map layers, each gridRows by gridCols and indexed [row][col]. Ground holds floor tiles, pits
      * and pits holding a statue. Overlay holds animated and light tiles. objectTiles holds the ids
-     * drawMapLayer turns into images, plus 160 for the player start.
+     * drawObjectLayer turns into images, plus 160 for the player start.
      */
     protected short[][] groundTiles;
     protected short[][] overlayTiles;
@@ -203,7 +203,7 @@ public class MirrorGameCanvas extends FullCanvas {
 
     /**
      * Flowers to collect per stage, indexed by stage minus one; compared against collectedCount in
-     * showHintText and subtracted from it in drawMirrorCount.
+     * showHintText and subtracted from it in drawFlowerCount.
      */
     final short[] stageGoals = new short[]{10, 12, 12, 16, 16, 12, 12, 10, 14, 12, 16, 15, 15, 14};
     int[] collected = {0, 0, 0, 0, 0, 0, 0, 0};
@@ -225,17 +225,17 @@ public class MirrorGameCanvas extends FullCanvas {
     byte itemIndex = 0;
     byte itemState = 0;
     /**
-     * mirrorActive or mirrorShown turn on drawPickedItem, eyeActive turns on drawPlayerSprite and
-     * suppresses the pushed statue, markerActive turns on drawMarker and stoneActive turns on
-     * drawStoneFall. resetState clears all of these except mirrorActive.
+     * mirrorPicked or flowerPicked turn on drawPickedItem, vanishActive turns on drawVanish and
+     * suppresses the pushed statue, lightBreaking turns on drawLightBreak and stoneActive turns on
+     * drawStoneFall. resetState clears all of these except mirrorPicked.
      */
-    boolean mirrorActive = false;
+    boolean mirrorPicked = false;
 
-    boolean mirrorShown = false;
+    boolean flowerPicked = false;
 
-    boolean eyeActive = false;
+    boolean vanishActive = false;
 
-    boolean markerActive = false;
+    boolean lightBreaking = false;
     boolean stoneActive = false;
 
     /**
@@ -247,40 +247,40 @@ public class MirrorGameCanvas extends FullCanvas {
     /**
      * Pixel position, x then y, shared by the stone fall and the pick-up animations.
      */
-    int stoneStartX = 0;
-    int stoneStartY = 0;
+    int effectX = 0;
+    int effectY = 0;
     /**
-     * playerPose / 2 chooses the drawMarker stage, so only values 2 to 9 draw anything.
+     * lightBreakStep / 2 chooses the drawLightBreak stage, so only values 2 to 9 draw anything.
      */
-    byte playerPose = 0;
+    byte lightBreakStep = 0;
     /**
-     * Pixel position of the marker cell, compared against col * 20 and row * 20 in drawMapLayer.
+     * Pixel position of the breaking light's cell, compared against col * 20 and row * 20 in drawObjectLayer.
      */
-    int mirrorX = 0;
-    int mirrorY = 0;
-    int playerX = 0;
-    int playerY = 0;
+    int lightX = 0;
+    int lightY = 0;
+    int vanishX = 0;
+    int vanishY = 0;
 
     // Frame of the picked-up animation for each step
     public static final byte[] PICKED_FRAMES = {0, 1, 0, 2, 3};
 
     /**
-     * 0 or 1; selects the statue image (index facingSide + 16) and the order of cells in the stone
+     * 0 or 1; selects the statue image (index statueKind + 16) and the order of cells in the stone
      * and player animations.
      */
-    byte facingSide = 0;
+    byte statueKind = 0;
 
     /**
-     * holdStage drives drawStoneFall (stages 5 to 8), stepCounter drives drawPlayerSprite through
-     * stepCounter / 2, and holdTimer is passed on to player.draw; resetState zeroes all three.
+     * stoneFallStep drives drawStoneFall (stages 5 to 8), vanishStep drives drawVanish through
+     * vanishStep / 2, and slideTimer is passed on to player.paint; resetState zeroes all three.
      */
-    byte holdStage = 0;
-    byte stepCounter = 0;
-    int holdTimer = 0;
+    byte stoneFallStep = 0;
+    byte vanishStep = 0;
+    int slideTimer = 0;
     int dialogStep = 0;
-    byte pendingByte = 0;
+    byte turnDirection = 0;
     boolean playerHidden = false;
-    byte itemPhase = 0;
+    byte dialogId = 0;
     byte dialogFlags = 0;
     protected final byte tickLimit = 28;
     protected final byte startX = 19;
@@ -340,7 +340,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * Counter read modulo 7 and modulo 8 by drawSpeechLines to animate the statue and mirror
      * icons.
      */
-    public byte puzzleIndex = 0;
+    public byte dialogIconTick = 0;
     public byte hintFlag = 0;
     public byte stageTimer = 0;
     public byte exitOpen = 0;
@@ -353,7 +353,7 @@ public class MirrorGameCanvas extends FullCanvas {
      */
     public int[] bestRecord = new int[3];
     public int startStage = 1;
-    public byte lastStageTick = 0;
+    public byte useChoice = 0;
     public byte ticksElapsed = 0;
 
     /**
@@ -426,7 +426,7 @@ public class MirrorGameCanvas extends FullCanvas {
     protected boolean inGame = false;
 
     /**
-     * All text layout, including lineHeight and the wrapping in buildStoryText, measures with this
+     * All text layout, including lineHeight and the wrapping in buildHelpText, measures with this
      * one font. paint sets it on every frame, and drawFailOverlay restores it after drawing with a
      * larger one.
      */
@@ -714,7 +714,7 @@ public class MirrorGameCanvas extends FullCanvas {
 
     /**
      * Per-level fields are reset and the map for currentStage is read. The player start cell
-     * (object 160) becomes the pixel position viewX, viewY and is then cleared so drawMapLayer
+     * (object 160) becomes the pixel position viewX, viewY and is then cleared so drawObjectLayer
      * draws nothing there. With several start cells, the last one in row-major order wins. Overlay
      * cells holding 134 are cleared as well. Relies on loadMap having filled objectTiles and
      * overlayTiles, and on protagonistImages being loaded before the Sprite is built.
@@ -1146,7 +1146,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * lineCount covers every line used. The array holds 70 lines, so the text must wrap into no
      * more than that.
      */
-    public void buildStoryText(int width) {
+    public void buildHelpText(int width) {
         String text = "背景故事\n"
                 + "      某朝，朝政腐败，民不聊生。文举杨凡，仕途无门，终日蜷缩家中，郁郁寡欢。这日，杨母取来一面祖传铜镜，告知镜中藏有“扭转世道乾坤之法”，杨凡遂欲入镜寻找，故事由此展开。\n"
                 + "按键指南\n"
@@ -1342,32 +1342,32 @@ public class MirrorGameCanvas extends FullCanvas {
         gameThread.moveStep = 0;
         scrollX = 0;
         scrollY = 0;
-        facing = DIR_UP;
-        mirrorShown = false;
-        eyeActive = false;
-        markerActive = false;
+        playMode = DIR_UP;
+        flowerPicked = false;
+        vanishActive = false;
+        lightBreaking = false;
         stoneActive = false;
         pickedFrame = 0;
         pickedStep = 0;
-        stoneStartX = 0;
-        stoneStartY = 0;
-        playerPose = 0;
-        mirrorX = 0;
-        mirrorY = 0;
-        playerX = 0;
-        playerY = 0;
-        facingSide = 0;
-        holdStage = 0;
-        stepCounter = 0;
-        holdTimer = 0;
+        effectX = 0;
+        effectY = 0;
+        lightBreakStep = 0;
+        lightX = 0;
+        lightY = 0;
+        vanishX = 0;
+        vanishY = 0;
+        statueKind = 0;
+        stoneFallStep = 0;
+        vanishStep = 0;
+        slideTimer = 0;
         dialogStep = 0;
-        pendingByte = 0;
+        turnDirection = 0;
         playerHidden = false;
-        itemPhase = 0;
+        dialogId = 0;
         dialogFlags = 0;
         menuTick = 0;
-        puzzleIndex = 0;
-        lastStageTick = 0;
+        dialogIconTick = 0;
+        useChoice = 0;
         ticksElapsed = 0;
     }
 
@@ -1635,7 +1635,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * current page of textLines at (10, 35), the back button, and blinking arrows when more text
      * exists above or below.
      */
-    protected void drawDialogScreen(Graphics g) {
+    protected void drawTextScreen(Graphics g) {
         clearScreen(g);
         drawBackButton(g);
         int buttonwidth = 70;
@@ -1743,7 +1743,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * Once pauseLatch is set and endingTimer is past 30, the ending replaces the play frame.
      * Otherwise the visible cell ranges come from the scroll offsets, and the layers stack in
      * order: ground, overlay, the object layer with the player, then the pick-up, stone and player
-     * effect animations. The HUD panel chosen by facing comes next, and the fail overlay goes last
+     * effect animations. The HUD panel chosen by playMode comes next, and the fail overlay goes last
      * so it covers everything.
      */
     protected void drawGameScene(Graphics g) {
@@ -1824,25 +1824,25 @@ public class MirrorGameCanvas extends FullCanvas {
             // start, while the object layer receives startCol as its column start.
             drawBackground(g, startRow, endRow, startColgd, endCol);
             drawOverlayTiles(g, startRowgd, endRowgd, startColgd, endColgd);
-            drawMapLayer(g, startRow, endRow, startCol, endCol);
+            drawObjectLayer(g, startRow, endRow, startCol, endCol);
             // Effects come after the object layer so they appear over tiles and the player.
-            if (mirrorActive || mirrorShown) {
+            if (mirrorPicked || flowerPicked) {
                 drawPickedItem(g);
             }
             if (stoneActive) {
                 drawStoneFall(g);
             }
-            if (eyeActive) {
-                drawPlayerSprite(g);
+            if (vanishActive) {
+                drawVanish(g);
             }
-            if (facing == 14) {
+            if (playMode == 14) {
                 drawDialogueBox(g);
             }
-            if (facing == 19) {
-                drawMirrorCount(g);
+            if (playMode == 19) {
+                drawFlowerCount(g);
             }
-            if (facing == 13) {
-                drawIconAnim(g);
+            if (playMode == 13) {
+                drawLookIcon(g);
             }
             if (pauseLatch) {
                 drawFailOverlay(g);
@@ -1915,7 +1915,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * Remaining flowers are the current stage's goal minus collectedCount: stage 2 with 5
      * collected shows 12 - 5 = 7.
      */
-    protected void drawMirrorCount(Graphics g) {
+    protected void drawFlowerCount(Graphics g) {
         drawCounterFrame(g);
         g.drawImage(mirrorFragmentImage, 16, screenHeight - 26, 0);
         int remaining = stageGoals[currentStage - 1] - collectedCount;
@@ -1925,16 +1925,16 @@ public class MirrorGameCanvas extends FullCanvas {
 
 
     /**
-     * Draws the white panel, then the text page. itemPhase 1, 2 and 28 to 32 pass their own value
+     * Draws the white panel, then the text page. dialogId 1, 2 and 28 to 32 pass their own value
      * as the text x position to drawSpeechLines. Any other positive value uses x 5, and 0 or less
      * leaves the panel empty.
      */
     protected void drawDialogueBox(Graphics g) {
 
         drawDialogFrame(g);
-        if (itemPhase == 1 || itemPhase == 2 || (itemPhase >= 28 && itemPhase <= 32)) {
-            drawSpeechLines(g, itemPhase);
-        } else if (itemPhase > 0) {
+        if (dialogId == 1 || dialogId == 2 || (dialogId >= 28 && dialogId <= 32)) {
+            drawSpeechLines(g, dialogId);
+        } else if (dialogId > 0) {
             drawSpeechLines(g, 5);
         }
     }
@@ -1974,10 +1974,10 @@ public class MirrorGameCanvas extends FullCanvas {
                             g.drawImage(tileImages[17], x + 13, screenHeight - 60 + i * 20 - 25, 0);
                             g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), x + 30, screenHeight - 60 + i * 20, 0);
                         } else if (flag.equals("4")) {
-                            // Flag 4 plays a seven-step sequence chosen by puzzleIndex % 7: both
+                            // Flag 4 plays a seven-step sequence chosen by dialogIconTick % 7: both
                             // statues first, then clipped cells of meltingImage at the same strip
-                            // offsets (0, -15, -29) and sizes that drawPlayerSprite uses.
-                            switch (puzzleIndex % 7) {
+                            // offsets (0, -15, -29) and sizes that drawVanish uses.
+                            switch (dialogIconTick % 7) {
                                 case 0:
                                     g.drawImage(tileImages[17], x + 13, screenHeight - 60 + i * 20 - 20, 0);
                                     g.drawImage(tileImages[16], x, screenHeight - 60 + i * 20 - 20, 0);
@@ -2017,23 +2017,23 @@ public class MirrorGameCanvas extends FullCanvas {
                             g.setClip(0, 0, screenWidth, screenHeight);
                             g.drawString(toShow, x + 30, screenHeight - 60 + i * 20, 0);
                         } else if (flag.equals("5")) {
-                            // Flag 5 cycles through eight mirror images by puzzleIndex % 8. Steps
+                            // Flag 5 cycles through eight mirror images by dialogIconTick % 8. Steps
                             // 0 to 4 draw tile images 12 to 16 directly, and steps 5 to 7 draw
-                            // images 15, 14 and 13 flipped horizontally. Example: puzzleIndex 6
+                            // images 15, 14 and 13 flipped horizontally. Example: dialogIconTick 6
                             // draws tileImages[13] flipped.
-                            switch (puzzleIndex % 8) {
+                            switch (dialogIconTick % 8) {
                                 case 0:
                                 case 1:
                                 case 2:
                                 case 3:
                                 case 4:
-                                    g.drawImage(tileImages[11 + puzzleIndex % 8], x, screenHeight - 60 + i * 20 - 20, 0);
+                                    g.drawImage(tileImages[11 + dialogIconTick % 8], x, screenHeight - 60 + i * 20 - 20, 0);
                                     break;
                                 case 5:
                                 case 6:
                                 case 7:
                                     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
-                                    directGraphics.drawImage(tileImages[19 - puzzleIndex % 8], x, screenHeight - 60 + i * 20 - 20, 0, flipHorizontal);
+                                    directGraphics.drawImage(tileImages[19 - dialogIconTick % 8], x, screenHeight - 60 + i * 20 - 20, 0, flipHorizontal);
                                     break;
                             }
                             g.drawString(hintLines[(dialogStep - 3) * 3 + i].substring(1), x + 30, screenHeight - 60 + i * 20, 0);
@@ -2096,67 +2096,67 @@ public class MirrorGameCanvas extends FullCanvas {
 
 
     /**
-     * Animates meltingImage beside the player in six stages, where stage = stepCounter / 2, so
-     * each stage spans two counter values. playerX is the horizontal base and playerY the
+     * Animates meltingImage beside the player in six stages, where stage = vanishStep / 2, so
+     * each stage spans two counter values. vanishX is the horizontal base and vanishY the
      * vertical, shifted by direction: 0 moves 20 right, 1 moves 20 down, 2 moves 40 left, 3 moves
      * 40 up. Stages 1 and 2 draw two adjoining cells, side by side for directions 0 and 2 and
-     * stacked for 1 and 3, in an order set by facingSide. Stages 3 to 6 draw one shrinking cell.
+     * stacked for 1 and 3, in an order set by statueKind. Stages 3 to 6 draw one shrinking cell.
      */
-    protected void drawPlayerSprite(Graphics g) {
-        int imgX = playerX;
-        int imgY = playerY;
+    protected void drawVanish(Graphics g) {
+        int imgX = vanishX;
+        int imgY = vanishY;
         switch (player.kind) {
             case 0: {
                 imgX += 20;
 
-                // Example: stepCounter 5 gives stage 2, with two 10-pixel-wide cells taken 26
+                // Example: vanishStep 5 gives stage 2, with two 10-pixel-wide cells taken 26
                 // pixels into the strip.
-                if ((stepCounter / 2) == 1) {
+                if ((vanishStep / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
                     g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                     }
 
-                } else if ((stepCounter / 2) == 2) {
+                } else if ((vanishStep / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
                     g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                     }
-                } else if ((stepCounter / 2) == 3) {
+                } else if ((vanishStep / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
                     g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 4) {
+                else if ((vanishStep / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
                     g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 5) {
+                else if ((vanishStep / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
                     g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 6) {
+                else if ((vanishStep / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
@@ -2170,51 +2170,51 @@ public class MirrorGameCanvas extends FullCanvas {
             case 1: {
                 imgY += 20;
 
-                if ((stepCounter / 2) == 1) {
+                if ((vanishStep / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY - sh, 0);
                     }
-                } else if ((stepCounter / 2) == 2) {
+                } else if ((vanishStep / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY - sh, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY - sh, 0);
                     }
-                } else if ((stepCounter / 2) == 3) {
+                } else if ((vanishStep / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
                     g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 4) {
+                else if ((vanishStep / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
                     g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 5) {
+                else if ((vanishStep / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
                     g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 6) {
+                else if ((vanishStep / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
@@ -2225,52 +2225,52 @@ public class MirrorGameCanvas extends FullCanvas {
             }
             case 2: {
                 imgX -= 40;
-                if ((stepCounter / 2) == 1) {
+                if ((vanishStep / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
                     g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, 0);
                     }
 
-                } else if ((stepCounter / 2) == 2) {
+                } else if ((vanishStep / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
                     g.setClip(imgX + 20 - sw - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + 20 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
                         g.drawImage(meltingImage, imgX + 20 - sw - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                     }
-                } else if ((stepCounter / 2) == 3) {
+                } else if ((vanishStep / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
                     g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 4) {
+                else if ((vanishStep / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
                     g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 5) {
+                else if ((vanishStep / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
                     g.drawImage(meltingImage, imgX + (40 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 6) {
+                else if ((vanishStep / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
                     g.setClip(imgX + (40 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
@@ -2281,51 +2281,51 @@ public class MirrorGameCanvas extends FullCanvas {
             }
             case 3: {
                 imgY -= 40;
-                if ((stepCounter / 2) == 1) {
+                if ((vanishStep / 2) == 1) {
                     int sw = 13;
                     int sh = 41;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY - sh, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, 0);
                     }
-                } else if ((stepCounter / 2) == 2) {
+                } else if ((vanishStep / 2) == 2) {
                     int sw = 10;
                     int sh = 41;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY, sw, sh);
-                    if (facingSide == 0) {
+                    if (statueKind == 0) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY - sh, 0);
-                    } else if (facingSide == 1) {
+                    } else if (statueKind == 1) {
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - sw - 26, imgY + 20 - sh - scrollY, 0);
                         g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - sh, sw, sh);
                         g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 26, imgY + 20 - sh - scrollY - sh, 0);
                     }
-                } else if ((stepCounter / 2) == 3) {
+                } else if ((vanishStep / 2) == 3) {
                     int sw = 15;
                     int sh = 59;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5, sw, sh);
                     g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX, imgY + 20 - sh - scrollY - 5 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 4) {
+                else if ((vanishStep / 2) == 4) {
                     int sw = 14;
                     int sh = 48;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 10, sw, sh);
                     g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 15, imgY - 39 - scrollY - 10 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 5) {
+                else if ((vanishStep / 2) == 5) {
                     int sw = 12;
                     int sh = 31;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 15, sw, sh);
                     g.drawImage(meltingImage, imgX + (20 - sw) / 2 - scrollX - 29, imgY - 39 - scrollY - 15 - 41, 0);
                 }
-                else if ((stepCounter / 2) == 6) {
+                else if ((vanishStep / 2) == 6) {
                     int sw = 12;
                     int sh = 18;
                     g.setClip(imgX + (20 - sw) / 2 - scrollX, imgY - 39 - scrollY - 20, sw, sh);
@@ -2342,25 +2342,25 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
     /**
-     * Draws the falling stone once holdStage reaches 5. holdStage 5 and 6 give (holdStage + 1) / 2
-     * = 3 and a 13-pixel cell chosen by facingSide. Stages 7 and 8 give 4 and the 11-pixel cell 26
+     * Draws the falling stone once stoneFallStep reaches 5. Steps 5 and 6 give (stoneFallStep + 1)
+     * / 2 = 3 and a 13-pixel cell chosen by statueKind. Stages 7 and 8 give 4 and the 11-pixel cell 26
      * pixels into the strip, and later stages draw nothing. The cell is centered in its 20-pixel
      * tile and sits on the tile bottom.
      */
     protected void drawStoneFall(Graphics g) {
-        if (stoneActive && (holdStage >= 5)) {
+        if (stoneActive && (stoneFallStep >= 5)) {
             int cw = 0;
             int ch = 38;
-            if (((holdStage + 1) / 2) == 3) {
+            if (((stoneFallStep + 1) / 2) == 3) {
                 cw = 13;
-                g.setClip(stoneStartX + (20 - cw) / 2 - scrollX,
-                        stoneStartY + 20 - ch - scrollY, cw, ch);
-                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - scrollX - facingSide * cw, stoneStartY + 20 - ch - scrollY, 0);
-            } else if (((holdStage + 1) / 2) == 4) {
+                g.setClip(effectX + (20 - cw) / 2 - scrollX,
+                        effectY + 20 - ch - scrollY, cw, ch);
+                g.drawImage(stoneFallingImage, effectX + (20 - cw) / 2 - scrollX - statueKind * cw, effectY + 20 - ch - scrollY, 0);
+            } else if (((stoneFallStep + 1) / 2) == 4) {
                 cw = 11;
-                g.setClip(stoneStartX + (20 - cw) / 2 - scrollX,
-                        stoneStartY + 20 - ch - scrollY, cw, ch);
-                g.drawImage(stoneFallingImage, stoneStartX + (20 - cw) / 2 - 26 - scrollX, stoneStartY + 20 - ch - scrollY, 0);
+                g.setClip(effectX + (20 - cw) / 2 - scrollX,
+                        effectY + 20 - ch - scrollY, cw, ch);
+                g.drawImage(stoneFallingImage, effectX + (20 - cw) / 2 - 26 - scrollX, effectY + 20 - ch - scrollY, 0);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -2368,7 +2368,7 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
     /**
-     * Pick-up animation at stoneStartX, stoneStartY, rising 5 pixels per step. Frames are 17
+     * Pick-up animation at effectX, effectY, rising 5 pixels per step. Frames are 17
      * pixels wide except at step 3, where they are 11, and the frame index comes from
      * PICKED_FRAMES. Example: step 3 picks frame 2, shifts the sheet 22 pixels left and raises it
      * 15 pixels.
@@ -2383,8 +2383,8 @@ public class MirrorGameCanvas extends FullCanvas {
         } else {
             frameWidth = 11;
         }
-        g.setClip(stoneStartX + (20 - frameWidth) / 2 - scrollX, stoneStartY - rise * pickedStep - scrollY + 20 - height, frameWidth, height);
-        g.drawImage(pickedImage, stoneStartX + (20 - frameWidth) / 2 - pickedFrame * frameWidth - scrollX, stoneStartY - rise * pickedStep - scrollY + 20 - height, 0);
+        g.setClip(effectX + (20 - frameWidth) / 2 - scrollX, effectY - rise * pickedStep - scrollY + 20 - height, frameWidth, height);
+        g.drawImage(pickedImage, effectX + (20 - frameWidth) / 2 - pickedFrame * frameWidth - scrollX, effectY - rise * pickedStep - scrollY + 20 - height, 0);
     }
 
     // Three-frame animated tile; each frame has its own width in the strip
@@ -2437,35 +2437,35 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
     /**
-     * Four stages chosen by playerPose / 2 (1 to 4) show cells of image 21 at strip offsets 0, 12,
-     * 24 and 37, placed at mirrorX, mirrorY. drawMapLayer resets the clip after this call.
+     * Four stages chosen by lightBreakStep / 2 (1 to 4) show cells of image 21 at strip offsets 0,
+     * 12, 24 and 37, placed at lightX, lightY. drawObjectLayer resets the clip after this call.
      */
-    protected void drawMarker(Graphics g) {
-        if (playerPose / 2 == 1) {
+    protected void drawLightBreak(Graphics g) {
+        if (lightBreakStep / 2 == 1) {
             int width = 12;
             int height = 21;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - scrollX, mirrorY - 15 - scrollY + 20 - height, 0);
-        } else if (playerPose / 2 == 2) {
+            g.setClip(lightX + (20 - width) / 2 - scrollX, lightY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], lightX + (20 - width) / 2 - scrollX, lightY - 15 - scrollY + 20 - height, 0);
+        } else if (lightBreakStep / 2 == 2) {
             int width = 12;
             int height = 22;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 12 - scrollX, mirrorY - 14 - scrollY + 20 - height, 0);
-        } else if (playerPose / 2 == 3) {
+            g.setClip(lightX + (20 - width) / 2 - scrollX, lightY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], lightX + (20 - width) / 2 - 12 - scrollX, lightY - 14 - scrollY + 20 - height, 0);
+        } else if (lightBreakStep / 2 == 3) {
             int width = 13;
             int height = 36;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 24 - scrollX, mirrorY - scrollY + 20 - height, 0);
-        } else if (playerPose / 2 == 4) {
+            g.setClip(lightX + (20 - width) / 2 - scrollX, lightY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], lightX + (20 - width) / 2 - 24 - scrollX, lightY - scrollY + 20 - height, 0);
+        } else if (lightBreakStep / 2 == 4) {
             int width = 13;
             int height = 36;
-            g.setClip(mirrorX + (20 - width) / 2 - scrollX, mirrorY - scrollY + 20 - height, width, height);
-            g.drawImage(tileImages[20], mirrorX + (20 - width) / 2 - 37 - scrollX, mirrorY - scrollY + 20 - height, 0);
+            g.setClip(lightX + (20 - width) / 2 - scrollX, lightY - scrollY + 20 - height, width, height);
+            g.drawImage(tileImages[20], lightX + (20 - width) / 2 - 37 - scrollX, lightY - scrollY + 20 - height, 0);
         }
     }
 
     // Draws the object layer row by row, inserting the player at the row it stands on
-    protected void drawMapLayer(Graphics g, int rowStart, int rowEnd, int colStart, int colEnd) {
+    protected void drawObjectLayer(Graphics g, int rowStart, int rowEnd, int colStart, int colEnd) {
         // The player is drawn at the first column of the first row whose top lies within 20 pixels
         // at or below player.getY(), before that cell's tile, so objects in that row and below
         // overlap it. Example: getY 45 puts the player in row 3, since 60 - 45 = 15. playerDrawn
@@ -2475,8 +2475,8 @@ public class MirrorGameCanvas extends FullCanvas {
             for (int col = colStart; col < colEnd; col++) {
                 // The marker goes down before the object of the same cell, so that object covers
                 // it.
-                if (markerActive && mirrorX == col * 20 && mirrorY == row * 20) {
-                    drawMarker(g);
+                if (lightBreaking && lightX == col * 20 && lightY == row * 20) {
+                    drawLightBreak(g);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
                 short tile = objectTiles[row][col];
@@ -2485,11 +2485,11 @@ public class MirrorGameCanvas extends FullCanvas {
                         && (!playerHidden || player.mode != 10 && player.mode != 11 && player.mode != 7)) {
                     // A statue pushed in direction 3 is drawn behind the player; in every other
                     // direction it is drawn over the player.
-                    if (player.mode == 5 && player.kind == 3 && !eyeActive) {
+                    if (player.mode == 5 && player.kind == 3 && !vanishActive) {
                         drawPushedStatue(g);
                     }
-                    player.paint(g, scrollX, scrollY, pickedStep, animTick, holdTimer);
-                    if (player.mode == 5 && player.kind != 3 && !eyeActive) {
+                    player.paint(g, scrollX, scrollY, pickedStep, animTick, slideTimer);
+                    if (player.mode == 5 && player.kind != 3 && !vanishActive) {
                         drawPushedStatue(g);
                     }
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -2524,7 +2524,7 @@ public class MirrorGameCanvas extends FullCanvas {
         }
         // Second pass for the hidden-player case so the player appears over every tile.
         if (playerHidden && (player.mode == 10 || player.mode == 11 || player.mode == 7)) {
-            player.paint(g, scrollX, scrollY, pickedStep, animTick, holdTimer);
+            player.paint(g, scrollX, scrollY, pickedStep, animTick, slideTimer);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
     }
@@ -2570,15 +2570,15 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
     /**
-     * Draws statue image 17 or 18 (facingSide 0 or 1) beside the player in the push direction: 20
+     * Draws statue image 17 or 18 (statueKind 0 or 1) beside the player in the push direction: 20
      * to the right for 0, below for 1, 13 to the left for 2 and above for 3, lifted 5 pixels like
      * other objects.
      */
     protected void drawPushedStatue(Graphics g) {
         int x = player.getX();
         int y = player.getY();
-        int width = tileImages[facingSide + 16].getWidth();
-        int height = tileImages[facingSide + 16].getHeight();
+        int width = tileImages[statueKind + 16].getWidth();
+        int height = tileImages[statueKind + 16].getHeight();
         switch (player.kind) {
             case 0:
                 x += 20;
@@ -2600,7 +2600,7 @@ public class MirrorGameCanvas extends FullCanvas {
                 break;
         }
         g.setClip(x - scrollX, y - scrollY - 5, width, height);
-        g.drawImage(tileImages[facingSide + 16], x - scrollX, y - scrollY - 5, 0);
+        g.drawImage(tileImages[statueKind + 16], x - scrollX, y - scrollY - 5, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2689,7 +2689,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * animTick % 6 gives rows 0, 1, 2, 2, 1, 0. Example: animTick 10 gives 4, so row 5 - 4 = 1
      * shows.
      */
-    protected void drawIconAnim(Graphics g) {
+    protected void drawLookIcon(Graphics g) {
         g.setClip(5, 5, 24, 14);
         int frame = animTick % 6;
         g.drawImage(eyeImage, 5, 5 - (frame < 3 ? frame * 14 : (5 - frame) * 14), 0);
@@ -2722,7 +2722,7 @@ public class MirrorGameCanvas extends FullCanvas {
             } else if (gameState == 3) {
                 drawMainMenu(g);
             } else if (gameState == 8 || gameState == 9) {
-                drawDialogScreen(g);
+                drawTextScreen(g);
             } else if (gameState == 7) {
                 drawLevelSelect(g);
             } else if (gameState == 1) {

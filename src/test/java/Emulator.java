@@ -124,12 +124,12 @@ class Emulator {
     /** Waits until the player stands and no effect holds the input. */
     static void settle() throws Exception {
         await("the player to stand", () -> canvas.pauseLatch || canvas.player.getMode() == 8 && canvas.gameThread.moveStep == 0
-                && !canvas.stoneActive && !canvas.eyeActive);
+                && !canvas.stoneActive && !canvas.vanishActive);
     }
 
-    /** Presses select until the text shown by facing 14 is closed. */
+    /** Presses select until the text shown by playMode 14 is closed. */
     static void readText() throws Exception {
-        while (canvas.facing == 14) {
+        while (canvas.playMode == 14) {
             press(SELECT);
         }
     }

@@ -75,12 +75,12 @@ public class PlayTest {
         at(7, 1);
         assertEquals(1, canvas.collectedCount);
         assertEquals(0, canvas.overlayTiles[7][1]);
-        assertEquals("stage 1 explains the first flower", 14, canvas.facing);
+        assertEquals("stage 1 explains the first flower", 14, canvas.playMode);
         Emulator.readText();
         Emulator.press(Emulator.SOFT_RIGHT);
-        assertEquals(19, canvas.facing);
+        assertEquals(19, canvas.playMode);
         Emulator.press(Emulator.SOFT_RIGHT);
-        assertEquals(12, canvas.facing);
+        assertEquals(12, canvas.playMode);
         Emulator.walk(Canvas.RIGHT, 2);
         assertEquals(3, canvas.collectedCount);
     }
@@ -151,7 +151,7 @@ public class PlayTest {
         assertEquals(10, canvas.collectedCount);
         Emulator.face(Canvas.UP);
         Emulator.press(Emulator.SELECT);
-        assertEquals(14, canvas.facing);
+        assertEquals(14, canvas.playMode);
         assertEquals(8, canvas.hintLines.length);
         Emulator.readText();
         assertEquals(1, canvas.achievedFlags[9]);
@@ -167,7 +167,7 @@ public class PlayTest {
     @Test
     public void selectWithNothingAheadScrollsOverTheWholeMap() throws Exception {
         Emulator.press(Emulator.SELECT);
-        assertEquals(13, canvas.facing);
+        assertEquals(13, canvas.playMode);
         for (int i = 0; i < 30; i++) {
             Emulator.press(Canvas.RIGHT);
         }
@@ -175,7 +175,7 @@ public class PlayTest {
         Emulator.press(Canvas.DOWN);
         assertEquals(5, canvas.scrollY);
         Emulator.press(Emulator.SELECT);
-        assertEquals(12, canvas.facing);
+        assertEquals(12, canvas.playMode);
         at(4, 1);
     }
 
@@ -220,7 +220,7 @@ public class PlayTest {
         assertEquals(14, canvas.collectedCount);
         Emulator.face(Canvas.UP);
         Emulator.press(Emulator.SELECT);
-        assertEquals("the spirit in row 0 answers", 14, canvas.facing);
+        assertEquals("the spirit in row 0 answers", 14, canvas.playMode);
         Emulator.readText();
         Emulator.press(Emulator.SELECT);
         Emulator.readText();
