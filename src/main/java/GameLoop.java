@@ -403,17 +403,17 @@ public class GameLoop extends Thread {
                 }
             } else if (state.gameState == 1) {
                 // 游戏进行中
-                if (state.pauseLatch) {
-                    // With pauseLatch set, in-play input is frozen and endingTimer counts passes.
-                    // With endingFailed set, the exit waits for 230 passes and loadTitleAssets
+                if (state.endingLatch) {
+                    // With endingLatch set, in-play input is frozen and endingTimer counts passes.
+                    // With gameCompleted set, the exit waits for 230 passes and loadTitleAssets
                     // runs on pass 31. Without it, the exit comes at 30 passes or on right soft, left
                     // soft or select, so pass 31 is never reached on that path.
                     state.endingTimer++;
                     if (state.endingTimer == 31) {
                         state.loadTitleAssets();
                     }
-                    if ((state.endingFailed && state.endingTimer >= 230)
-                            || (!state.endingFailed && (state.endingTimer >= 30 || state.rightSoftPressed == 1 || state.leftSoftPressed == 1 || state.firePressed == 1))) {
+                    if ((state.gameCompleted && state.endingTimer >= 230)
+                            || (!state.gameCompleted && (state.endingTimer >= 30 || state.rightSoftPressed == 1 || state.leftSoftPressed == 1 || state.firePressed == 1))) {
                         state.pendingState = 3;
                         state.overlayMode = 3;
                         state.endingTimer = 0;
@@ -654,7 +654,7 @@ public class GameLoop extends Thread {
                 break;
             case 25:
                 // Stage 14's event, with index 22. It follows the same two visits, but completion
-                // sets pauseLatch with endingFailed and endingTimer 0, so run plays the 230-pass
+                // sets endingLatch with gameCompleted and endingTimer 0, so run plays the 230-pass
                 // ending. currentStage is reset to 1 and bestStage set to 14 before
                 // updateBestStage and saveRecords.
                 if (state.achievedFlags[22] == 0) {
@@ -666,8 +666,8 @@ public class GameLoop extends Thread {
                     state.playMode = 12;
                     state.dialogId = 0;
                     if (state.collectedCount == state.stageGoals[state.currentStage - 1]) {
-                        state.pauseLatch = true;
-                        state.endingFailed = true;
+                        state.endingLatch = true;
+                        state.gameCompleted = true;
                         state.endingTimer = 0;
                         state.currentStage = 1;
                         state.bestStage = 14;
@@ -844,7 +844,7 @@ public class GameLoop extends Thread {
     }
 
     protected void stepFall() {
-        // Type 6 raises pickedStep to 7 and then sets the ending latch with endingFailed false.
+        // Type 6 raises pickedStep to 7 and then sets the ending latch with gameCompleted false.
         // Entered from moveWithPush, pickedStep starts at 0 and the latch comes after 7 calls;
         // from resolveMove it starts at 4 and takes 3 calls. The mirror timer in handleState can
         // also reset pickedStep. moveStep is never reset here, so the moves depend on the value
@@ -857,9 +857,9 @@ public class GameLoop extends Thread {
             ++this.moveStep;
         }
         if (this.state.pickedStep >= 7) {
-            this.state.pauseLatch = true;
+            this.state.endingLatch = true;
             this.state.endingTimer = 0;
-            this.state.endingFailed = false;
+            this.state.gameCompleted = false;
         }
     }
 

@@ -297,11 +297,11 @@ public class MirrorGameCanvas extends FullCanvas {
     protected final byte defaultTileD = 6;
 
     /**
-     * Pixel position of the player start. startLevel sets viewX from the start cell's column and
-     * viewY from its row, at 20 pixels per cell.
+     * Pixel position of the player start. startLevel sets playerStartX from the start cell's
+     * column and playerStartY from its row, at 20 pixels per cell.
      */
-    public int viewX = 120;
-    public int viewY = 140;
+    public int playerStartX = 120;
+    public int playerStartY = 140;
 
     public byte savedFlagA = 0;
     public byte savedFlagB = 0;
@@ -324,11 +324,11 @@ public class MirrorGameCanvas extends FullCanvas {
 
     public byte menuTick = 0;
     /**
-     * endingTimer drives both the ending sequence and the fail fade; endingFailed makes
+     * endingTimer drives both the ending sequence and the fail fade; gameCompleted makes
      * drawFailOverlay fade to white instead of showing the fail caption.
      */
     public int endingTimer = 0;
-    public boolean endingFailed = false;
+    public boolean gameCompleted = false;
 
     /**
      * Fifteen pairs, all cleared by resetProgress.
@@ -417,7 +417,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * When set, drawGameScene draws the fail overlay, or the whole ending screen once endingTimer
      * passes 30.
      */
-    protected boolean pauseLatch = false;
+    protected boolean endingLatch = false;
     protected boolean drawHint = false;
     protected boolean dirty = false;
     protected boolean dialogDone = false;
@@ -714,8 +714,8 @@ public class MirrorGameCanvas extends FullCanvas {
 
     /**
      * Per-level fields are reset and the map for currentStage is read. The player start cell
-     * (object 160) becomes the pixel position viewX, viewY and is then cleared so drawObjectLayer
-     * draws nothing there. With several start cells, the last one in row-major order wins. Overlay
+     * (object 160) becomes the pixel position playerStartX, playerStartY and is then cleared so
+     * drawObjectLayer draws nothing there. With several start cells, the last one in row-major order wins. Overlay
      * cells holding 134 are cleared as well. Relies on loadMap having filled objectTiles and
      * overlayTiles, and on protagonistImages being loaded before the Sprite is built.
      */
@@ -726,9 +726,9 @@ public class MirrorGameCanvas extends FullCanvas {
             for (int j = 0; j < objectTiles[0].length; j++) {
                 // 160 marks the player's start cell
                 if (objectTiles[i][j] == 160) {
-                    // Example: a start cell at row 3, column 5 gives viewX 100 and viewY 60.
-                    viewX = j * 20;
-                    viewY = i * 20;
+                    // Example: a start cell at row 3, column 5 gives playerStartX 100 and playerStartY 60.
+                    playerStartX = j * 20;
+                    playerStartY = i * 20;
                     objectTiles[i][j] = 0;
                 }
             }
@@ -745,7 +745,7 @@ public class MirrorGameCanvas extends FullCanvas {
         }
         // resetState cleared player, so a fresh Sprite is built for every level from the start
         // position and the protagonist frames.
-        player = new Sprite((byte) 33, (byte) 20, viewX, viewY, (byte) 1, (byte) 9, protagonistImages[0]);
+        player = new Sprite((byte) 33, (byte) 20, playerStartX, playerStartY, (byte) 1, (byte) 9, protagonistImages[0]);
 
     }
 
@@ -1333,7 +1333,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * flags are kept.
      */
     public void resetState() {
-        pauseLatch = false;
+        endingLatch = false;
         drawHint = false;
         inGame = true;
         pauseScreen = false;
@@ -1387,8 +1387,8 @@ public class MirrorGameCanvas extends FullCanvas {
         bestStage = 0;
         savedFlagA = 0;
         savedFlagB = 0;
-        viewX = 120;
-        viewY = 140;
+        playerStartX = 120;
+        playerStartY = 140;
         frameCount = 0;
         dialogActive = false;
         idleTicks = 0;
@@ -1740,7 +1740,7 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
     /**
-     * Once pauseLatch is set and endingTimer is past 30, the ending replaces the play frame.
+     * Once endingLatch is set and endingTimer is past 30, the ending replaces the play frame.
      * Otherwise the visible cell ranges come from the scroll offsets, and the layers stack in
      * order: ground, overlay, the object layer with the player, then the pick-up, stone and player
      * effect animations. The HUD panel chosen by playMode comes next, and the fail overlay goes last
@@ -1748,7 +1748,7 @@ public class MirrorGameCanvas extends FullCanvas {
      */
     protected void drawGameScene(Graphics g) {
         clearBackground(g);
-        if (pauseLatch && endingTimer > 30) {
+        if (endingLatch && endingTimer > 30) {
             drawEndingScreen(g);
         } else {
             g.setClip(0, 0, screenWidth, screenHeight);
@@ -1844,7 +1844,7 @@ public class MirrorGameCanvas extends FullCanvas {
             if (playMode == 13) {
                 drawLookIcon(g);
             }
-            if (pauseLatch) {
+            if (endingLatch) {
                 drawFailOverlay(g);
             }
         }
@@ -1892,12 +1892,12 @@ public class MirrorGameCanvas extends FullCanvas {
 
 
     /**
-     * With endingFailed set, white fades in as the alpha rises by 8 per endingTimer tick (tick 10
+     * With gameCompleted set, white fades in as the alpha rises by 8 per endingTimer tick (tick 10
      * gives alpha 0x50); the alpha byte wraps back to 0 at tick 32. Otherwise it shows a fixed
      * translucent tint with a large outlined fail caption and restores the canvas font.
      */
     protected void drawFailOverlay(Graphics g) {
-        if (endingFailed) {
+        if (gameCompleted) {
             g.setClip(0, 0, screenWidth, screenHeight);
             fillQuad(g, 0, 0, screenWidth, screenHeight, 0xffffff + endingTimer * 0x08000000);
         } else {

@@ -78,7 +78,7 @@ class Emulator {
     /** Back to the main menu with no level in progress, from wherever a test left the game. */
     static void toMainMenu() throws Exception {
         await("a settled screen", () -> canvas.overlayMode == 0);
-        if (canvas.gameState == 1 && !canvas.pauseLatch) {
+        if (canvas.gameState == 1 && !canvas.endingLatch) {
             press(SOFT_LEFT);
         } else if (canvas.gameState == 7 || canvas.gameState == 8) {
             press(SOFT_RIGHT);
@@ -123,7 +123,7 @@ class Emulator {
 
     /** Waits until the player stands and no effect holds the input. */
     static void settle() throws Exception {
-        await("the player to stand", () -> canvas.pauseLatch || canvas.player.getMode() == 8 && canvas.gameThread.moveStep == 0
+        await("the player to stand", () -> canvas.endingLatch || canvas.player.getMode() == 8 && canvas.gameThread.moveStep == 0
                 && !canvas.stoneActive && !canvas.vanishActive);
     }
 

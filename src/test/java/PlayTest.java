@@ -94,7 +94,7 @@ public class PlayTest {
         assertEquals(0, canvas.objectTiles[3][2]);
         Emulator.walk(Canvas.RIGHT, 2);
         at(3, 4);
-        assertFalse(canvas.pauseLatch);
+        assertFalse(canvas.endingLatch);
         Emulator.walk(Canvas.RIGHT);
         at(3, 5);
         assertEquals(0, canvas.objectTiles[3][5]);
@@ -109,8 +109,8 @@ public class PlayTest {
     public void walkingIntoAnOpenPitFailsTheLevelAndReturnsToTheMenu() throws Exception {
         Emulator.walk(Canvas.RIGHT, 2);
         Emulator.walk(Canvas.DOWN);
-        assertTrue(canvas.pauseLatch);
-        assertFalse("the failure screen, not the ending", canvas.endingFailed);
+        assertTrue(canvas.endingLatch);
+        assertFalse("the failure screen, not the ending", canvas.gameCompleted);
         Emulator.awaitScreen("the main menu", 3);
         assertFalse(canvas.inGame);
         assertEquals(0, canvas.menuIndex);
@@ -128,7 +128,7 @@ public class PlayTest {
         assertEquals("130 wraps to 123", 126, canvas.objectTiles[5][2]);
         Emulator.walk(Canvas.DOWN);
         at(5, 5);
-        assertFalse(canvas.pauseLatch);
+        assertFalse(canvas.endingLatch);
     }
 
     @Test
@@ -137,9 +137,9 @@ public class PlayTest {
         Emulator.walk(Canvas.RIGHT, 3);
         at(1, 4);
         assertEquals("the light went out", 0, canvas.overlayTiles[1][3]);
-        assertFalse(canvas.pauseLatch);
+        assertFalse(canvas.endingLatch);
         Emulator.walk(Canvas.LEFT);
-        assertTrue("and left an open pit", canvas.pauseLatch);
+        assertTrue("and left an open pit", canvas.endingLatch);
     }
 
     @Test
@@ -224,8 +224,8 @@ public class PlayTest {
         Emulator.readText();
         Emulator.press(Emulator.SELECT);
         Emulator.readText();
-        assertTrue(canvas.pauseLatch);
-        assertTrue(canvas.endingFailed);
+        assertTrue(canvas.endingLatch);
+        assertTrue(canvas.gameCompleted);
         Emulator.await("the ending screen", () -> canvas.endingTimer > 31);
         assertNotEquals("its picture is loaded", null, canvas.passSceneImage);
         Emulator.await("the ending's end", () -> canvas.gameState == 3 && canvas.overlayMode == 0, 60000);
