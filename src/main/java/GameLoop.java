@@ -457,7 +457,7 @@ public class GameLoop extends Thread {
         // handleMirrorChoice and 19 is tickFlowerCount; those handlers set playMode back to 12 to
         // return. In mode 12, player.mode picks one handler per pass. Types 8 and 9 read input; the other types continue a move
         // started earlier and finish by calling setType.
-        if (state.playMode == 12) {
+        if (state.playMode == MirrorGameCanvas.MODE_WALK) {
             switch (state.player.mode) {
                 case 4:
                     stepWalk();
@@ -518,13 +518,13 @@ public class GameLoop extends Thread {
             } else {
                 followCamera(state.player);
             }
-        } else if (state.playMode == 13) {
+        } else if (state.playMode == MirrorGameCanvas.MODE_LOOK) {
             scrollView();
-        } else if (state.playMode == 14) {
+        } else if (state.playMode == MirrorGameCanvas.MODE_DIALOG) {
             tickDialog();
-        } else if (state.playMode == 18) {
+        } else if (state.playMode == MirrorGameCanvas.MODE_MIRROR_CHOICE) {
             handleMirrorChoice();
-        } else if (state.playMode == 19) {
+        } else if (state.playMode == MirrorGameCanvas.MODE_FLOWER_COUNT) {
             tickFlowerCount();
         }
     }
@@ -556,7 +556,7 @@ public class GameLoop extends Thread {
                         }
                         state.pauseFlag++;
                     } else {
-                        state.playMode = 12;
+                        state.playMode = MirrorGameCanvas.MODE_WALK;
                     }
                 }
             }
@@ -569,10 +569,10 @@ public class GameLoop extends Thread {
             if (state.firePressed == 1) {
                 if (state.useChoice == 1) {
                     state.mirrorCount--;
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.pauseFlag++;
                 } else {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                 }
             }
         }
@@ -615,7 +615,7 @@ public class GameLoop extends Thread {
         switch (eventId) {
             case 1:
             case 2:
-                state.playMode = 12;
+                state.playMode = MirrorGameCanvas.MODE_WALK;
                 state.dialogId = 0;
                 break;
             case 12:
@@ -637,12 +637,12 @@ public class GameLoop extends Thread {
                 // equals this stage's goal. For example, stage 3 gives eventId 14 and index 11; on
                 // completion bestStage becomes at least 3 and nextLevel runs.
                 if (state.achievedFlags[eventId - 3] == 0) {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     state.unlockFlags[eventId - 3] = 1;
                     state.achievedFlags[eventId - 3] = 1;
                 } else if (state.achievedFlags[eventId - 3] == 1) {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     if (state.collectedCount == state.stageGoals[state.currentStage - 1]) {
                         if (state.bestStage < eventId - 11) {
@@ -658,12 +658,12 @@ public class GameLoop extends Thread {
                 // ending. currentStage is reset to 1 and bestStage set to 14 before
                 // updateBestStage and saveRecords.
                 if (state.achievedFlags[22] == 0) {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     state.unlockFlags[eventId - 3] = 1;
                     state.achievedFlags[eventId - 3] = 1;
                 } else if (state.achievedFlags[22] == 1) {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     if (state.collectedCount == state.stageGoals[state.currentStage - 1]) {
                         state.endingLatch = true;
@@ -687,11 +687,11 @@ public class GameLoop extends Thread {
                 // 0 with event 32. Otherwise the flags at dialogFlags - 3 are updated, which needs
                 // dialogFlags of at least 3.
                 if (state.dialogFlags == 8 && state.achievedFlags[5] == 5) {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     state.achievedFlags[5] = 6;
                 } else if (state.exitOpen > 0) {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     state.exitOpen = 0;
                 } else if (state.dialogPage == 1) {
@@ -699,7 +699,7 @@ public class GameLoop extends Thread {
                     state.showHintText((byte) 32);
                     state.dialogPage = 0;
                 } else {
-                    state.playMode = 12;
+                    state.playMode = MirrorGameCanvas.MODE_WALK;
                     state.dialogId = 0;
                     state.achievedFlags[state.dialogFlags - 3]++;
                     state.unlockFlags[state.dialogFlags - 3] = 1;
@@ -765,7 +765,7 @@ public class GameLoop extends Thread {
             }
         }
         if (state.firePressed == 1) {
-            state.playMode = 12;
+            state.playMode = MirrorGameCanvas.MODE_WALK;
         }
     }
 
@@ -1322,22 +1322,22 @@ public class GameLoop extends Thread {
                         this.state.unlockFlags[hintIndex - 1] = 0;
                         this.state.dialogId = (byte) (2 + hintIndex);
                         this.state.showHintText(this.state.dialogId);
-                        this.state.playMode = 14;
+                        this.state.playMode = MirrorGameCanvas.MODE_DIALOG;
                     } else if (tileAhead >= 123 && tileAhead <= 130) {
                         this.turnMirrorAhead();
                     }
                 } else if (this.state.currentStage >= 1 && this.state.currentStage <= 14) {
-                    this.state.playMode = 13;
+                    this.state.playMode = MirrorGameCanvas.MODE_LOOK;
                 }
             } else if (this.state.key0Pressed == 1) {
                 // Key 0 needs at least one mirror and opens the mirror choice (handleMirrorChoice) with
                 // pauseFlag reset. The right soft key opens tickFlowerCount with menuTick 0.
                 if (this.state.mirrorCount >= 1) {
-                    this.state.playMode = 18;
+                    this.state.playMode = MirrorGameCanvas.MODE_MIRROR_CHOICE;
                     this.state.pauseFlag = 0;
                 }
             } else if (this.state.rightSoftPressed == 1) {
-                this.state.playMode = 19;
+                this.state.playMode = MirrorGameCanvas.MODE_FLOWER_COUNT;
                 this.state.menuTick = 0;
             }
         } else if (this.state.player.kind != 2) {
@@ -1365,7 +1365,7 @@ public class GameLoop extends Thread {
             this.state.menuTick = 3;
         }
         if (this.state.rightSoftPressed == 1) {
-            this.state.playMode = 12;
+            this.state.playMode = MirrorGameCanvas.MODE_WALK;
             this.state.menuTick = 0;
         }
     }
@@ -1981,7 +1981,7 @@ public class GameLoop extends Thread {
             this.state.mirrorCount++;
             this.state.mirrorTimer++;
             if (this.state.currentStage == 1 && this.state.mirrorTimer == 1) {
-                this.state.playMode = 14;
+                this.state.playMode = MirrorGameCanvas.MODE_DIALOG;
                 this.state.dialogId = 1;
                 this.state.showHintText(this.state.dialogId);
                 this.state.dialogStep = 0;
@@ -1994,7 +1994,7 @@ public class GameLoop extends Thread {
         } else if (this.state.overlayTiles[tileY][tileX] == 133) {
             this.state.collectedCount++;
             if (this.state.currentStage == 1 && this.state.collectedCount == 1) {
-                this.state.playMode = 14;
+                this.state.playMode = MirrorGameCanvas.MODE_DIALOG;
                 this.state.dialogId = 2;
                 this.state.showHintText(this.state.dialogId);
                 this.state.dialogStep = 0;

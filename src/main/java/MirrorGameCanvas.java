@@ -161,21 +161,21 @@ public class MirrorGameCanvas extends FullCanvas {
 
     int bestStage = 1;
     public final int maxHp = 5;
-    public static final byte DIR_UP = 12;
-    public static final byte DIR_DOWN = 13;
+    public static final byte MODE_WALK = 12;
+    public static final byte MODE_LOOK = 13;
 
-    public static final byte TILE_WALL = 14;
+    public static final byte MODE_DIALOG = 14;
     public static final byte TILE_MIRROR = 15;
     public static final byte TILE_STONE = 16;
     public static final byte TILE_EYE = 17;
-    public static final byte TILE_TRAP = 18;
-    public static final byte TILE_ITEM = 19;
+    public static final byte MODE_MIRROR_CHOICE = 18;
+    public static final byte MODE_FLOWER_COUNT = 19;
     /**
      * drawGameScene also reads this as a HUD selector: 14 draws the dialogue box, 19 the
-     * remaining-flower counter and 13 the eye icon animation. resetState sets it back to DIR_UP
+     * remaining-flower counter and 13 the eye icon animation. resetState sets it back to MODE_WALK
      * (12), which draws no panel.
      */
-    public byte playMode = DIR_UP;
+    public byte playMode = MODE_WALK;
 
     /**
      * Map layers, each gridRows by gridCols and indexed [row][col]. Ground holds floor tiles, pits
@@ -1342,7 +1342,7 @@ public class MirrorGameCanvas extends FullCanvas {
         gameThread.moveStep = 0;
         scrollX = 0;
         scrollY = 0;
-        playMode = DIR_UP;
+        playMode = MODE_WALK;
         flowerPicked = false;
         vanishActive = false;
         lightBreaking = false;
@@ -1835,13 +1835,13 @@ public class MirrorGameCanvas extends FullCanvas {
             if (vanishActive) {
                 drawVanish(g);
             }
-            if (playMode == 14) {
+            if (playMode == MODE_DIALOG) {
                 drawDialogueBox(g);
             }
-            if (playMode == 19) {
+            if (playMode == MODE_FLOWER_COUNT) {
                 drawFlowerCount(g);
             }
-            if (playMode == 13) {
+            if (playMode == MODE_LOOK) {
                 drawLookIcon(g);
             }
             if (endingLatch) {
