@@ -155,7 +155,7 @@ public class GameLoop extends Thread {
                         state.menuIndex = 4;
                     }
                 } else {
-                    state.loadPhaseAssets(state.splashFrame);
+                    state.loadMenuAssets(state.splashFrame);
                     state.splashFrame++;
                 }
             } else if (state.pendingState == 8) {
@@ -405,12 +405,12 @@ public class GameLoop extends Thread {
                 // 游戏进行中
                 if (state.endingLatch) {
                     // With endingLatch set, in-play input is frozen and endingTimer counts passes.
-                    // With gameCompleted set, the exit waits for 230 passes and loadTitleAssets
+                    // With gameCompleted set, the exit waits for 230 passes and loadEndingAssets
                     // runs on pass 31. Without it, the exit comes at 30 passes or on right soft, left
                     // soft or select, so pass 31 is never reached on that path.
                     state.endingTimer++;
                     if (state.endingTimer == 31) {
-                        state.loadTitleAssets();
+                        state.loadEndingAssets();
                     }
                     if ((state.gameCompleted && state.endingTimer >= 230)
                             || (!state.gameCompleted && (state.endingTimer >= 30 || state.rightSoftPressed == 1 || state.leftSoftPressed == 1 || state.firePressed == 1))) {

@@ -439,7 +439,7 @@ public class MirrorGameCanvas extends FullCanvas {
     /**
      * Order matters here. loadRecords fills bestRecord before restoreBestStage copies it into
      * bestStage and currentStage. A missing record leaves both zero, so the stage is raised to 1.
-     * The loop thread is created and started last, after the resource loader and menu images are
+     * The loop thread is created and started last, after the resource loader and splash images are
      * set.
      */
     public MirrorGameCanvas(Game game, Display display) {
@@ -452,7 +452,7 @@ public class MirrorGameCanvas extends FullCanvas {
             currentStage = 1;
         }
         resourceLoader = new PackedResources();
-        loadMenuImages();
+        loadSplashImages();
         gameThread = new GameLoop(this, game);
         gameThread.start();
     }
@@ -758,14 +758,14 @@ public class MirrorGameCanvas extends FullCanvas {
      * Drops every game image and collects garbage first, so only the pass scene and the first
      * protagonist frame stay loaded; drawEndingScreen draws both once bestStage is at least 14.
      */
-    public void loadTitleAssets() {
+    public void loadEndingAssets() {
         unloadGameImages();
         System.gc();
         passSceneImage = loadImage("/passSence.png");
         protagonistImages[0] = loadImage("/protagonist0.png");
     }
 
-    public void unloadTitleAssets() {
+    public void unloadEndingAssets() {
         passSceneImage = null;
         protagonistImages[0] = null;
     }
@@ -774,7 +774,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * Loads the five splash images as separate resources. If one image fails, the ones after it
      * are skipped and stay null, and the exception is only printed.
      */
-    public void loadMenuImages() {
+    public void loadSplashImages() {
         try {
             netImage = Image.createImage("/monternet.png");
             boxImage = Image.createImage("/mbox.png");
@@ -786,7 +786,7 @@ public class MirrorGameCanvas extends FullCanvas {
         }
     }
 
-    public void unloadMenuImages() {
+    public void unloadSplashImages() {
         netImage = null;
         boxImage = null;
         flashImage = null;
@@ -798,7 +798,7 @@ public class MirrorGameCanvas extends FullCanvas {
      * Loads the same five images from the /imagepak archive through PackedResources instead of as
      * separate files.
      */
-    public void loadMenuImagesFromPak() {
+    public void loadSplashImagesFromPak() {
         netImage = resourceLoader.loadImage("monternet", "/imagepak");
         boxImage = resourceLoader.loadImage("mbox", "/imagepak");
         flashImage = resourceLoader.loadImage("flash", "/imagepak");
@@ -807,13 +807,13 @@ public class MirrorGameCanvas extends FullCanvas {
     }
 
 
-    public void loadPhaseAssets(int state) {
-        if (state == 1) {
-            unloadMenuImages();
+    public void loadMenuAssets(int stage) {
+        if (stage == 1) {
+            unloadSplashImages();
             unloadGameImages();
-            unloadTitleAssets();
+            unloadEndingAssets();
             System.gc();
-        } else if (state == 2) {
+        } else if (stage == 2) {
             if (logoImage == null) {
                 logoImage = loadImage("/logo.png");
             }
@@ -869,7 +869,7 @@ public class MirrorGameCanvas extends FullCanvas {
             }
 
             // Frames 1 to 3 come from the archive. Frame 0 is loaded from its own file, the same
-            // one loadTitleAssets uses, and is skipped when the title phase already holds it.
+            // one loadEndingAssets uses, and is skipped when the ending phase already holds it.
             for (int i = 1; i < 4; i++) {
                 if (protagonistImages[i] == null) {
                     protagonistImages[i] = resourceLoader.loadImage("protagonist" + i, "/imagepak");
