@@ -781,7 +781,7 @@ public class GameLoop extends Thread {
             int tileY = posY / 20;
             int posX = this.state.player.getX();
             int tileX = posX / 20;
-            switch (this.state.player.kind) {
+            switch (this.state.player.direction) {
                 case 0:
                     this.state.groundTiles[tileY][tileX + 1] = (short) (160 + this.state.statueKind);
                     break;
@@ -811,11 +811,11 @@ public class GameLoop extends Thread {
                 int posY = this.state.player.getY();
                 int tileY = posY / 20;
                 int posX = this.state.player.getX();
-                this.breakLightBehind(tileY, posX / 20, this.state.player.kind);
+                this.breakLightBehind(tileY, posX / 20, this.state.player.direction);
             }
             this.state.slideTimer = 0;
             this.state.player.setMode((byte) 11);
-            this.state.player.setKind(this.state.turnDirection);
+            this.state.player.setDirection(this.state.turnDirection);
         }
     }
 
@@ -873,7 +873,7 @@ public class GameLoop extends Thread {
         int posY = this.state.player.getY();
         int tileY = posY / 20;
         int tileX = posX / 20;
-        switch (this.state.player.kind) {
+        switch (this.state.player.direction) {
             case 0:
                 // On the first sub-step the object leaves its cell; with vanishActive, the cell
                 // beyond is cleared too, which removes both objects of a two-object push.
@@ -1035,7 +1035,7 @@ public class GameLoop extends Thread {
             int tileY = posY / 20;
             int posX = this.state.player.getX();
             int tileX = posX / 20;
-            switch (this.state.player.getKind()) {
+            switch (this.state.player.getDirection()) {
                 case 0:
                     // In stages 1..14, the arrival tile's item is collected and breakLightBehind
                     // checks the cell behind. In stage 15 at row 9 column 4, or stage 16 at row 9
@@ -1210,8 +1210,8 @@ public class GameLoop extends Thread {
         // calls moveWithPush.
         if (this.state.leftHeld != 1 && this.state.leftPressed != 1 || this.state.stoneActive || this.state.vanishActive) {
             if ((this.state.rightPressed == 1 || this.state.rightHeld == 1) && !this.state.stoneActive && !this.state.vanishActive) {
-                if (this.state.player.kind != 0) {
-                    this.state.player.setKind((byte) 0);
+                if (this.state.player.direction != 0) {
+                    this.state.player.setDirection((byte) 0);
                     int tileAhead = this.getTileAhead();
                     if (tileAhead >= 123 && tileAhead <= 130) {
                         this.state.rightPressed = 0;
@@ -1226,8 +1226,8 @@ public class GameLoop extends Thread {
                     this.moveWithPush(0);
                 }
             } else if ((this.state.upHeld == 1 || this.state.upPressed == 1) && !this.state.stoneActive && !this.state.vanishActive) {
-                if (this.state.player.kind != 3) {
-                    this.state.player.setKind((byte) 3);
+                if (this.state.player.direction != 3) {
+                    this.state.player.setDirection((byte) 3);
                     int tileAhead = this.getTileAhead();
                     if (tileAhead >= 123 && tileAhead <= 130) {
                         this.state.upHeld = 0;
@@ -1277,8 +1277,8 @@ public class GameLoop extends Thread {
                     this.moveWithPush(3);
                 }
             } else if ((this.state.downHeld == 1 || this.state.downPressed == 1) && !this.state.stoneActive && !this.state.vanishActive) {
-                if (this.state.player.kind != 1) {
-                    this.state.player.setKind((byte) 1);
+                if (this.state.player.direction != 1) {
+                    this.state.player.setDirection((byte) 1);
                     int tileAhead = this.getTileAhead();
                     if (tileAhead >= 123 && tileAhead <= 130) {
                         this.state.downHeld = 0;
@@ -1340,10 +1340,10 @@ public class GameLoop extends Thread {
                 this.state.playMode = MirrorGameCanvas.MODE_FLOWER_COUNT;
                 this.state.menuTick = 0;
             }
-        } else if (this.state.player.kind != 2) {
+        } else if (this.state.player.direction != 2) {
             // Left keys act on direction 2, which addresses column - 1. The first press turns the
             // sprite, and later presses slide or move as in the other directions.
-            this.state.player.setKind((byte) 2);
+            this.state.player.setDirection((byte) 2);
             int tileAhead = this.getTileAhead();
             if (tileAhead >= 123 && tileAhead <= 130) {
                 this.state.leftHeld = 0;
@@ -1381,7 +1381,7 @@ public class GameLoop extends Thread {
         int posX = this.state.player.getX();
         int tileX = posX / 20;
         // 各方向的处理在各分支内全部返回，不会落入下一分支
-        switch (this.state.player.kind) {
+        switch (this.state.player.direction) {
             case 0:
                 if (tileX * 20 >= this.state.mapWidth - 20) {
                     return false;
@@ -1562,7 +1562,7 @@ public class GameLoop extends Thread {
         int posY = this.state.player.getY();
         int tileY = posY / 20;
         int tileX = posX / 20;
-        switch (this.state.player.kind) {
+        switch (this.state.player.direction) {
             case 0:
                 if (posX >= this.state.mapWidth - 20) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
@@ -1669,7 +1669,7 @@ public class GameLoop extends Thread {
         int posX = this.state.player.getX();
         int posY = this.state.player.getY();
         int tile = 0;
-        switch (this.state.player.kind) {
+        switch (this.state.player.direction) {
             case 0:
                 if (posX >= this.state.mapWidth - 20) {
                     return 0;
@@ -1720,7 +1720,7 @@ public class GameLoop extends Thread {
         int tileY = posY / 20;
         int posX = this.state.player.getX();
         int tileX = posX / 20;
-        switch (this.state.player.kind) {
+        switch (this.state.player.direction) {
             case 0:
                 tileX++;
                 break;
@@ -2185,7 +2185,7 @@ public class GameLoop extends Thread {
                     if (groundBeyond == 122) {
                         this.state.stoneActive = true;
                         this.state.stoneFallStep = 0;
-                        switch (this.state.player.kind) {
+                        switch (this.state.player.direction) {
                             case 0:
                                 if (overlayBeyond == 135) {
                                     this.state.overlayTiles[posY / 20][posX / 20 + 2] = 0;
@@ -2232,7 +2232,7 @@ public class GameLoop extends Thread {
      * passes, while posX 360 leaves 40 and fails. Any other direction value counts as out.
      */
     protected boolean isOutOfBounds(Sprite sprite) {
-        switch (sprite.kind) {
+        switch (sprite.direction) {
 
             case 0:
                 return this.state.mapWidth - sprite.getX() < 60;

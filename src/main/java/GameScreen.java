@@ -2284,11 +2284,11 @@ public class GameScreen extends FullCanvas {
 	 * 搭建Hotspot
 	 */
 	protected void buildHotspots() {
-		// lift, frameWidth and kind are the same for every hotspot; mode starts at 9 and is changed
+		// lift, frameWidth and direction are the same for every hotspot; mode starts at 9 and is changed
 		// only in case 7, the last index, so only actor 7 gets 13.
 		int lift = 33, frameWidth = 20;
 		int x = 0, y = 0;
-		int kind = 1;
+		int direction = 1;
 		int mode = 9;
 		Image image = null;
 		for (int i = 0; i < actors.length; i++) {
@@ -2348,7 +2348,7 @@ public class GameScreen extends FullCanvas {
 				break;
 			}// switch
 			// image is null when the image group was not loaded or loadImage failed.
-			actors[i] = new Sprite((byte) lift, (byte) frameWidth, x, y, (byte) kind, (byte) mode, image);
+			actors[i] = new Sprite((byte) lift, (byte) frameWidth, x, y, (byte) direction, (byte) mode, image);
 		}// for
 
 		if (gems == 1) {
@@ -4546,10 +4546,10 @@ public class GameScreen extends FullCanvas {
         g.setClip(0, 0, screenWidth,screenHeight);
     }
 
-    // Draws the current animation frame next to the player, on the side given by player.kind
+    // Draws the current animation frame next to the player, on the side given by player.direction
     protected void drawSprite(Graphics g)
     {
-        // Start from the base point; each case below shifts it to the side given by player.kind
+        // Start from the base point; each case below shifts it to the side given by player.direction
         // before placing the frame.
         int x = musicIndex;
         int y = soundIndex;
@@ -4558,12 +4558,12 @@ public class GameScreen extends FullCanvas {
         // selected by clipping to this size and drawing the whole image offset.
         int actW = 0;
         int actH = 0;
-        // Only kinds 0 to 3 draw; any other kind reaches default, draws nothing and leaves the
+        // Only directions 0 to 3 draw; any other direction reaches default, draws nothing and leaves the
         // clip untouched.
-        switch (player.kind)
+        switch (player.direction)
         {
             case 0:
-                // Kind 0: shift 20 right. Frames 1 and 2 are two windows side by side meeting at
+                // Direction 0: shift 20 right. Frames 1 and 2 are two windows side by side meeting at
                 // x+20, and frames 3 to 6 are centred on a 40-pixel span with (40-actW)/2.
                 x += 20;
                 // Frame 1 (animFrame2 2 or 3): two 13-by-41 windows with their bottom at y+20.
@@ -4651,7 +4651,7 @@ public class GameScreen extends FullCanvas {
                 g.setClip(0, 0, screenWidth,screenHeight);
                 break;
             case 1:
-                // Kind 1: shift 20 down. Frames 1 and 2 stack their two windows vertically, and
+                // Direction 1: shift 20 down. Frames 1 and 2 stack their two windows vertically, and
                 // all frames centre on a 20-pixel span with (20-actW)/2, e.g. width 13 gives an
                 // inset of 3.
                 y += 20;
@@ -4721,8 +4721,8 @@ public class GameScreen extends FullCanvas {
                 g.setClip(0, 0, screenWidth,screenHeight);
                 break;
             case 2:
-                // Kind 2: shift 40 left, then lay out like kind 0; in frames 1 and 2 the image
-                // positions for each facing are the reverse of kind 0's, so the two halves trade
+                // Direction 2: shift 40 left, then lay out like direction 0; in frames 1 and 2 the image
+                // positions for each facing are the reverse of direction 0's, so the two halves trade
                 // places.
                 x -= 40;
                 if (animFrame2/2 == 1)
@@ -4789,8 +4789,8 @@ public class GameScreen extends FullCanvas {
                 g.setClip(0, 0, screenWidth,screenHeight);
                 break;
             case 3:
-                // Kind 3: shift 40 up, then lay out like kind 1, with the facing offsets in frames
-                // 1 and 2 reversed relative to kind 1.
+                // Direction 3: shift 40 up, then lay out like direction 1, with the facing offsets in frames
+                // 1 and 2 reversed relative to direction 1.
                 y -= 40;
                 if (animFrame2/2 == 1)
                 {
@@ -5068,13 +5068,13 @@ public class GameScreen extends FullCanvas {
                 // outside the window, the player is not drawn during the walk.
                 int playerDelta = row * 20 - player.getY();
                 if (playerDelta >= 0 && playerDelta < 20 && drewPlayer == 0 && (!confirmed || (player.mode != 10 && player.mode != 11 && player.mode != 7))) {
-                    // For kind 3 the selector goes under the player; for other kinds it goes on
+                    // For direction 3 the selector goes under the player; for other directions it goes on
                     // top, which is handled below.
-                    if (player.mode == 5 && player.kind == 3 && !inBattle) {
+                    if (player.mode == 5 && player.direction == 3 && !inBattle) {
                         drawSelector(graphics);
                     }
                     player.paint(graphics, cameraX, cameraY, direction, animCounter, caseCounter);
-                    if (player.mode == 5 && player.kind != 3 && !inBattle) {
+                    if (player.mode == 5 && player.direction != 3 && !inBattle) {
                         drawSelector(graphics);
                     }
                     graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -5454,10 +5454,10 @@ public class GameScreen extends FullCanvas {
         int py = player.getY();
         int iWidth = tileImages[facing + 130].getWidth();
         int iHeight = tileImages[facing + 130].getHeight();
-        // Places the selector by player.kind: 0 puts it 20 pixels right, 1 centres it and
+        // Places the selector by player.direction: 0 puts it 20 pixels right, 1 centres it and
         // bottom-aligns it to the cell below, 2 puts it 13 pixels left, and 3 centres it so it
         // ends at the cell's top edge.
-        switch (player.kind) {
+        switch (player.direction) {
             case 0:
                 px = px + 20;
                 py = py + 20 - iHeight;

@@ -2105,7 +2105,7 @@ public class MirrorGameCanvas extends FullCanvas {
     protected void drawVanish(Graphics g) {
         int imgX = vanishX;
         int imgY = vanishY;
-        switch (player.kind) {
+        switch (player.direction) {
             case 0: {
                 imgX += 20;
 
@@ -2485,11 +2485,11 @@ public class MirrorGameCanvas extends FullCanvas {
                         && (!playerHidden || player.mode != 10 && player.mode != 11 && player.mode != 7)) {
                     // A statue pushed in direction 3 is drawn behind the player; in every other
                     // direction it is drawn over the player.
-                    if (player.mode == 5 && player.kind == 3 && !vanishActive) {
+                    if (player.mode == 5 && player.direction == 3 && !vanishActive) {
                         drawPushedStatue(g);
                     }
                     player.paint(g, scrollX, scrollY, pickedStep, animTick, slideTimer);
-                    if (player.mode == 5 && player.kind != 3 && !vanishActive) {
+                    if (player.mode == 5 && player.direction != 3 && !vanishActive) {
                         drawPushedStatue(g);
                     }
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -2579,7 +2579,7 @@ public class MirrorGameCanvas extends FullCanvas {
         int y = player.getY();
         int width = tileImages[statueKind + 16].getWidth();
         int height = tileImages[statueKind + 16].getHeight();
-        switch (player.kind) {
+        switch (player.direction) {
             case 0:
                 x += 20;
                 y = y + 20 - height;

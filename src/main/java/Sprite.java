@@ -24,14 +24,14 @@ public class Sprite {
   protected byte frameWidth = 0;
   protected int x = 0;
   protected int y = 0;
-  protected byte kind = 0;
+  protected byte direction = 0;
   protected byte mode = 9;
   protected byte frame = frameCycleWide[0];
   protected Image image;
 
   /**
    * The first argument is stored as lift (the drawn row height) and the second as frameWidth (the
-   * drawn column width). Position, kind and mode keep their defaults of 0, 0, 0 and 9.
+   * drawn column width). Position, direction and mode keep their defaults of 0, 0, 0 and 9.
    */
   public Sprite(byte lift, byte frameWidth, Image image) {
     this.lift = lift;
@@ -43,12 +43,12 @@ public class Sprite {
    * Same argument order as the short constructor: the first byte becomes lift and the second
    * becomes frameWidth.
    */
-  public Sprite(byte lift, byte frameWidth, int x, int y, byte kind, byte mode, Image image) {
+  public Sprite(byte lift, byte frameWidth, int x, int y, byte direction, byte mode, Image image) {
     this.lift = lift;
     this.frameWidth = frameWidth;
     this.x = x;
     this.y = y;
-    this.kind = kind;
+    this.direction = direction;
     this.mode = mode;
     this.image = image;
   }
@@ -108,8 +108,8 @@ public class Sprite {
     return this.y;
   }
 
-  public byte getKind() {
-    return this.kind;
+  public byte getDirection() {
+    return this.direction;
   }
 
   public byte getMode() {
@@ -128,17 +128,17 @@ public class Sprite {
     this.frame = frame;
   }
 
-  public void setKind(byte kind) {
-    this.kind = kind;
+  public void setDirection(byte direction) {
+    this.direction = direction;
   }
 
   /**
-   * Kind 0 moves +x, kind 1 moves +y, kind 2 moves -x and kind 3 moves -y; any other kind does not
-   * move. The step argument indexes a 4-entry cycle, so it must be 0..3 or the array access
-   * throws.
+   * Direction 0 moves +x, direction 1 moves +y, direction 2 moves -x and direction 3 moves -y;
+   * any other direction does not move. The step argument indexes a 4-entry cycle, so it must be
+   * 0..3 or the array access throws.
    */
   public void advance(int step, int offset) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         this.x += offset;
         break;
@@ -168,11 +168,11 @@ public class Sprite {
 
   /**
    * The whole sheet is drawn shifted left so that the wanted column falls inside the clip set by
-   * paint. For example, with frameWidth 16, kind 0 and frame 2, the shift is 3*16 + 2*16 = 80, so
-   * sheet pixels 80..95 show. Kinds 0 and 3 also shift up by lift, which selects the second row.
+   * paint. For example, with frameWidth 16, direction 0 and frame 2, the shift is 3*16 + 2*16 = 80, so
+   * sheet pixels 80..95 show. Directions 0 and 3 also shift up by lift, which selects the second row.
    */
   protected void paintSingle(Graphics g, int cameraX, int cameraY) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         g.drawImage(this.image, this.x - 3 * this.frameWidth - this.frame * this.frameWidth - cameraX,
             this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
@@ -210,11 +210,11 @@ public class Sprite {
   }
 
   /**
-   * Uses a fixed column (4 for kinds 0 and 2, 1 for kinds 1 and 3) with no frame offset, so the
+   * Uses a fixed column (4 for directions 0 and 2, 1 for directions 1 and 3) with no frame offset, so the
    * animation frame is ignored here.
    */
   protected void paintDouble(Graphics g, int cameraX, int cameraY) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         g.drawImage(this.image, this.x - 4 * this.frameWidth - cameraX, this.y - this.lift - cameraY + 20 - this.lift - 5, 0);
         break;
@@ -231,10 +231,10 @@ public class Sprite {
   }
 
   /**
-   * Columns 7-9 plus the frame offset. Kind 2 uses frame as a row index instead of a column index.
+   * Columns 7-9 plus the frame offset. Direction 2 uses frame as a row index instead of a column index.
    */
   protected void paintTriple(Graphics g, int cameraX, int cameraY) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         g.drawImage(this.image, this.x - 8 * this.frameWidth - this.frame * this.frameWidth - cameraX,
             this.y - 2 * this.lift - cameraY + 20 - this.lift - 5, 0);
@@ -268,11 +268,11 @@ public class Sprite {
   /**
    * The piece argument divided by 2 picks one of five pieces, so piece 0..9 draws something and
    * any other value draws nothing. The clip set here replaces the one set in paint. The horizontal
-   * shifts are running sums of the earlier piece widths. For example, piece 3 of kind 0 is shifted
+   * shifts are running sums of the earlier piece widths. For example, piece 3 of direction 0 is shifted
    * by 200+40+49+61 = 350.
    */
   protected void paintTiles(Graphics g, int cameraX, int cameraY, int piece) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         if (piece / 2 == 0) {
           g.setClip(this.x - cameraX - 30, this.y - cameraY - 10, 40, 19);
@@ -353,7 +353,7 @@ public class Sprite {
    * the first.
    */
   protected void paintTilesAlt(Graphics g, int cameraX, int cameraY, int piece) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         if (piece / 2 == 0) {
           g.setClip(this.x - cameraX + 5, this.y - cameraY - 5, 47, 1);
@@ -433,7 +433,7 @@ public class Sprite {
    * Always shows the second piece of the tile sequence; the piece argument is not read.
    */
   protected void paintClipped(Graphics g, int cameraX, int cameraY, int piece) {
-    switch (this.kind) {
+    switch (this.direction) {
       case 0:
         g.setClip(this.x - cameraX, this.y - cameraY - 10, 49, 19);
         g.drawImage(this.image, this.x - 200 - 40 - cameraX, this.y - 19 - cameraY - 10, 0);

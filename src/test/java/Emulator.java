@@ -103,7 +103,7 @@ class Emulator {
 
     /** Turns the player toward the arrow, which takes a press unless it already faces that way. */
     static void face(int key) throws Exception {
-        if (canvas.player.getKind() != direction(key)) {
+        if (canvas.player.getDirection() != direction(key)) {
             press(key);
         }
     }

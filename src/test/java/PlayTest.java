@@ -53,7 +53,7 @@ public class PlayTest {
     @Test
     public void arrowsTurnThenMoveAndWallsAndSceneryStopWhileTheViewFollows() throws Exception {
         Emulator.press(Canvas.RIGHT);
-        assertEquals("the first press only turns", 0, canvas.player.getKind());
+        assertEquals("the first press only turns", 0, canvas.player.getDirection());
         at(4, 1);
         Emulator.walk(Canvas.LEFT);
         at(4, 1);
