@@ -799,7 +799,7 @@ public class GameLoop extends Thread {
 
     protected void stepIntoMirror() {
         // Type 10 lasts 10 calls after tryEnterMirror succeeded, moving on the even counts, five
-        // moves in all. breakLightBehind then runs only when ticksElapsed is 8, which
+        // moves in all. breakLightBehind then runs only when mirrorEntry is 8, which
         // processPlayerInput sets; resolveMove sets 7, so slides chained from it skip the check.
         // The player becomes type 11 facing the turnDirection that tryEnterMirror chose.
         this.state.slideTimer++;
@@ -807,7 +807,7 @@ public class GameLoop extends Thread {
             this.state.player.advance(0, 4);
         }
         if (this.state.slideTimer >= 10) {
-            if (this.state.ticksElapsed == 8) {
+            if (this.state.mirrorEntry == 8) {
                 int posY = this.state.player.getY();
                 int tileY = posY / 20;
                 int posX = this.state.player.getX();
@@ -1206,7 +1206,7 @@ public class GameLoop extends Thread {
         // for direction 0, up for direction 3 and down for direction 1; stoneActive or
         // vanishActive blocks all four. A press in a new direction only turns the sprite, and clears
         // that direction's key fields if the tile ahead is then in 123..130. A press in the
-        // current direction tries tryEnterMirror first (type 10 with ticksElapsed 8) and otherwise
+        // current direction tries tryEnterMirror first (type 10 with mirrorEntry 8) and otherwise
         // calls moveWithPush.
         if (this.state.leftHeld != 1 && this.state.leftPressed != 1 || this.state.stoneActive || this.state.vanishActive) {
             if ((this.state.rightPressed == 1 || this.state.rightHeld == 1) && !this.state.stoneActive && !this.state.vanishActive) {
@@ -1219,7 +1219,7 @@ public class GameLoop extends Thread {
                     }
                 } else {
                     if (this.tryEnterMirror()) {
-                        this.state.ticksElapsed = 8;
+                        this.state.mirrorEntry = 8;
                         this.state.player.setMode((byte) 10);
                         return;
                     }
@@ -1270,7 +1270,7 @@ public class GameLoop extends Thread {
                         }
                     }
                     if (this.tryEnterMirror()) {
-                        this.state.ticksElapsed = 8;
+                        this.state.mirrorEntry = 8;
                         this.state.player.setMode((byte) 10);
                         return;
                     }
@@ -1303,7 +1303,7 @@ public class GameLoop extends Thread {
                         }
                     }
                     if (this.tryEnterMirror()) {
-                        this.state.ticksElapsed = 8;
+                        this.state.mirrorEntry = 8;
                         this.state.player.setMode((byte) 10);
                         return;
                     }
@@ -1331,14 +1331,14 @@ public class GameLoop extends Thread {
                 }
             } else if (this.state.key0Pressed == 1) {
                 // Key 0 needs at least one mirror and opens the mirror choice (handleMirrorChoice) with
-                // pauseFlag reset. The right soft key opens tickFlowerCount with menuTick 0.
+                // pauseFlag reset. The right soft key opens tickFlowerCount with flowerCountTick 0.
                 if (this.state.mirrorCount >= 1) {
                     this.state.playMode = MirrorGameCanvas.MODE_MIRROR_CHOICE;
                     this.state.pauseFlag = 0;
                 }
             } else if (this.state.rightSoftPressed == 1) {
                 this.state.playMode = MirrorGameCanvas.MODE_FLOWER_COUNT;
-                this.state.menuTick = 0;
+                this.state.flowerCountTick = 0;
             }
         } else if (this.state.player.direction != 2) {
             // Left keys act on direction 2, which addresses column - 1. The first press turns the
@@ -1350,7 +1350,7 @@ public class GameLoop extends Thread {
                 this.state.leftPressed = 0;
             }
         } else if (this.tryEnterMirror()) {
-            this.state.ticksElapsed = 8;
+            this.state.mirrorEntry = 8;
             this.state.player.setMode((byte) 10);
         } else {
             this.moveWithPush(2);
@@ -1358,15 +1358,15 @@ public class GameLoop extends Thread {
     }
 
     protected void tickFlowerCount() {
-        // menuTick runs 1..126 and then wraps to 3, so values 1 and 2 occur only right after
-        // entry. The right soft key returns to normal play with menuTick 0.
-        this.state.menuTick++;
-        if (this.state.menuTick > 126) {
-            this.state.menuTick = 3;
+        // flowerCountTick runs 1..126 and then wraps to 3, so values 1 and 2 occur only right after
+        // entry. The right soft key returns to normal play with flowerCountTick 0.
+        this.state.flowerCountTick++;
+        if (this.state.flowerCountTick > 126) {
+            this.state.flowerCountTick = 3;
         }
         if (this.state.rightSoftPressed == 1) {
             this.state.playMode = MirrorGameCanvas.MODE_WALK;
-            this.state.menuTick = 0;
+            this.state.flowerCountTick = 0;
         }
     }
 
@@ -1556,7 +1556,7 @@ public class GameLoop extends Thread {
         // cell is occupied, the slide stops. A player on ground 122 with no overlay 135 enters
         // type 6 with pickedStep 4; otherwise it waits as type 8 after collecting any item
         // underfoot. Away from the edge, a turning tile ahead starts another slide as type 10 with
-        // ticksElapsed 7, and an empty cell continues as type 7. The edge check comes first, so
+        // mirrorEntry 7, and an empty cell continues as type 7. The edge check comes first, so
         // tryEnterMirror is never consulted at the edge.
         int posX = this.state.player.getX();
         int posY = this.state.player.getY();
@@ -1573,7 +1573,7 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.tryEnterMirror()) {
-                    this.state.ticksElapsed = 7;
+                    this.state.mirrorEntry = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY][tileX + 1] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
@@ -1597,7 +1597,7 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.tryEnterMirror()) {
-                    this.state.ticksElapsed = 7;
+                    this.state.mirrorEntry = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY + 1][tileX] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
@@ -1621,7 +1621,7 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.tryEnterMirror()) {
-                    this.state.ticksElapsed = 7;
+                    this.state.mirrorEntry = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY][tileX - 1] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {
@@ -1645,7 +1645,7 @@ public class GameLoop extends Thread {
                         this.collectItem(tileY, tileX);
                     }
                 } else if (this.tryEnterMirror()) {
-                    this.state.ticksElapsed = 7;
+                    this.state.mirrorEntry = 7;
                     this.state.player.setMode((byte) 10);
                 } else if (this.state.objectTiles[tileY - 1][tileX] != 0) {
                     if (this.state.groundTiles[tileY][tileX] == 122 && this.state.overlayTiles[tileY][tileX] != 135) {

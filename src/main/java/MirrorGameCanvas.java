@@ -322,7 +322,7 @@ public class MirrorGameCanvas extends FullCanvas {
     public byte levelFlag = 0;
     public byte pauseFlag = 0;
 
-    public byte menuTick = 0;
+    public byte flowerCountTick = 0;
     /**
      * endingTimer drives both the ending sequence and the fail fade; gameCompleted makes
      * drawFailOverlay fade to white instead of showing the fail caption.
@@ -354,7 +354,7 @@ public class MirrorGameCanvas extends FullCanvas {
     public int[] bestRecord = new int[3];
     public int startStage = 1;
     public byte useChoice = 0;
-    public byte ticksElapsed = 0;
+    public byte mirrorEntry = 0;
 
     /**
      * Shown two at a time during the ending. drawEndingScreen reads idx and idx + 1 with idx at
@@ -1365,10 +1365,10 @@ public class MirrorGameCanvas extends FullCanvas {
         playerHidden = false;
         dialogId = 0;
         dialogFlags = 0;
-        menuTick = 0;
+        flowerCountTick = 0;
         dialogIconTick = 0;
         useChoice = 0;
-        ticksElapsed = 0;
+        mirrorEntry = 0;
     }
 
     /**
