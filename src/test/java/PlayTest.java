@@ -216,6 +216,13 @@ public class PlayTest {
         Emulator.toMainMenu();
         canvas.currentStage = 14;
         Emulator.play();
+        Emulator.press(Emulator.SELECT);
+        assertEquals("open floor ahead: the look over the map", 13, canvas.playMode);
+        for (int i = 0; i < 3; i++) {
+            Emulator.press(Canvas.DOWN);
+        }
+        assertEquals("the map's bottom edge", 140 - 128, canvas.scrollY);
+        Emulator.press(Emulator.SELECT);
         Emulator.walk(Canvas.RIGHT, 16);
         assertEquals(14, canvas.collectedCount);
         Emulator.face(Canvas.UP);
